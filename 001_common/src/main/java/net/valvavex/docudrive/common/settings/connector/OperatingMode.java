@@ -1,0 +1,13 @@
+package net.valvavex.docudrive.common.settings.connector;
+
+import jakarta.xml.bind.annotation.XmlEnum;
+import jakarta.xml.bind.annotation.XmlEnumValue;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlType
+@XmlEnum(String.class)
+public enum OperatingMode {
+    @XmlEnumValue("Duration") DURATION,
+    @XmlEnumValue("Period") PERIOD,
+    @XmlEnumValue("EveryDay") EVERY_DAY
+}

@@ -1,0 +1,5 @@
+package net.valvavex.docudrive.common.settings.docudrive;
+
+public interface CronExpressionPartSettings {
+    String buildPartOfCronExpression();
+}

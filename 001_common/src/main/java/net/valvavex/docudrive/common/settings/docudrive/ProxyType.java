@@ -1,0 +1,6 @@
+package net.valvavex.docudrive.common.settings.docudrive;
+
+public enum ProxyType {
+    HTTP,
+    SOCKS
+}

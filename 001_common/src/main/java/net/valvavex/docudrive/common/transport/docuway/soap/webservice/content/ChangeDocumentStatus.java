@@ -1,0 +1,151 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "name",
+    "password",
+    "apiKey",
+    "trackingId",
+    "status"
+})
+@XmlRootElement(name = "ChangeDocumentStatus")
+public class ChangeDocumentStatus {
+
+    @XmlElement(name = "Name", namespace = "urn:webservice")
+    protected String name;
+    @XmlElement(name = "Password", namespace = "urn:webservice")
+    protected String password;
+    @XmlElement(name = "ApiKey", namespace = "urn:webservice")
+    protected String apiKey;
+    @XmlElement(name = "TrackingId", namespace = "urn:webservice")
+    protected String trackingId;
+    @XmlElement(name = "Status", namespace = "urn:webservice")
+    protected String status;
+
+    /**
+     * Ruft den Wert der name-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Legt den Wert der name-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    /**
+     * Ruft den Wert der password-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    /**
+     * Legt den Wert der password-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPassword(String value) {
+        this.password = value;
+    }
+
+    /**
+     * Gets the value of the apiKey property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getApiKey() {
+        return apiKey;
+    }
+
+    /**
+     * Sets the value of the apiKey property.
+     * 
+     * @param apiKey
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    /**
+     * Ruft den Wert der trackingId-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getTrackingId() {
+        return trackingId;
+    }
+
+    /**
+     * Legt den Wert der trackingId-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setTrackingId(String value) {
+        this.trackingId = value;
+    }
+
+    /**
+     * Ruft den Wert der status-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getStatus() {
+        return status;
+    }
+
+    /**
+     * Legt den Wert der status-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setStatus(String value) {
+        this.status = value;
+    }
+
+}

@@ -1,0 +1,45 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "changeDocumentStatusResult"
+})
+@XmlRootElement(name = "ChangeDocumentStatusResponse")
+public class ChangeDocumentStatusResponse {
+
+    @XmlElement(name = "ChangeDocumentStatusResult", namespace = "urn:webservice")
+    protected Result changeDocumentStatusResult;
+
+    /**
+     * Ruft den Wert der changeDocumentStatusResult-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Result }
+     *     
+     */
+    public Result getChangeDocumentStatusResult() {
+        return changeDocumentStatusResult;
+    }
+
+    /**
+     * Legt den Wert der changeDocumentStatusResult-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Result }
+     *     
+     */
+    public void setChangeDocumentStatusResult(Result value) {
+        this.changeDocumentStatusResult = value;
+    }
+
+}

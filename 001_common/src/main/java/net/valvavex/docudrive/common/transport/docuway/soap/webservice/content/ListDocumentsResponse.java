@@ -1,0 +1,45 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "listDocumentsResult"
+})
+@XmlRootElement(name = "ListDocumentsResponse")
+public class ListDocumentsResponse {
+
+    @XmlElement(name = "ListDocumentsResult", namespace = "urn:webservice")
+    protected Result listDocumentsResult;
+
+    /**
+     * Ruft den Wert der listDocumentsResult-Eigenschaft ab.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Result }
+     *     
+     */
+    public Result getListDocumentsResult() {
+        return listDocumentsResult;
+    }
+
+    /**
+     * Legt den Wert der listDocumentsResult-Eigenschaft fest.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Result }
+     *     
+     */
+    public void setListDocumentsResult(Result value) {
+        this.listDocumentsResult = value;
+    }
+
+}

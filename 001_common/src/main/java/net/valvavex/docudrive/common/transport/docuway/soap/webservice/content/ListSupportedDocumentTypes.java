@@ -1,0 +1,14 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "ListSupportedDocumentTypes")
+public class ListSupportedDocumentTypes {
+
+
+}

@@ -1,0 +1,45 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "lastDocudriveVersionResult"
+})
+@XmlRootElement(name = "LastDocudriveVersionResponse")
+public class LastDocudriveVersionResponse {
+
+    @XmlElement(name = "LastDocudriveVersionResult", namespace = "urn:webservice")
+    protected Result lastDocudriveVersionResult;
+
+    /**
+     * Gets the value of the lastDocudriveVersionResult property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Result }
+     *     
+     */
+    public Result getListSupportedDocumentTypesResult() {
+        return lastDocudriveVersionResult;
+    }
+
+    /**
+     * Sets the value of the lastDocudriveVersionResult property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link Result }
+     *     
+     */
+    public void setListSupportedDocumentTypesResult(Result value) {
+        this.lastDocudriveVersionResult = value;
+    }
+
+}

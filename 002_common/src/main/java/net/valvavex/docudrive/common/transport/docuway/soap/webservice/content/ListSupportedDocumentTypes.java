@@ -1,0 +1,13 @@
+package net.valvavex.docudrive.common.transport.docuway.soap.webservice.content;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "ListSupportedDocumentTypes")
+public class ListSupportedDocumentTypes {
+
+}

@@ -1,0 +1,5 @@
+package net.valvavex.docudrive.docuswitch.processor.cleaning;
+
+public interface Cleaner {
+    void clean();
+}

@@ -1,0 +1,5 @@
+package net.valvavex.docudrive.docuswitch.watcher.event;
+
+public enum EventType {
+    CREATED, MODIFIED, DELETED
+}

@@ -1,0 +1,4 @@
+package net.valvavex.docudrive.executor.document.claim.exception;
+
+public class ClaimAlreadyLockedException extends Exception {
+}

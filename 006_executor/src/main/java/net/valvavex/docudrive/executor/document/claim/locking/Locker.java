@@ -1,0 +1,6 @@
+package net.valvavex.docudrive.executor.document.claim.locking;
+
+public interface Locker {
+    boolean lock();
+    boolean unlock();
+}

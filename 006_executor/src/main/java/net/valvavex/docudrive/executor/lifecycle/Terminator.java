@@ -1,0 +1,9 @@
+package net.valvavex.docudrive.executor.lifecycle;
+
+/**
+ * Завершение работы
+ */
+public interface Terminator {
+
+    void terminate();
+}

@@ -1,0 +1,7 @@
+package net.valvavex.docudrive.executor.task;
+
+public interface Task {
+
+    boolean execute() throws InterruptedException;
+
+}

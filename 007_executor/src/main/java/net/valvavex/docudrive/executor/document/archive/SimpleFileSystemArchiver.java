@@ -1,0 +1,89 @@
+package net.valvavex.docudrive.executor.document.archive;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.MessageFormat;
+
+import net.valvavex.docudrive.common.commons.FileSystemUtils;
+import net.valvavex.docudrive.common.util.FileSystemUtil;
+import net.valvavex.docudrive.executor.document.Document;
+
+import org.apache.commons.io.FileUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.util.StringUtils;
+
+public class SimpleFileSystemArchiver implements Archiver {
+    private static final Logger logger = LoggerFactory.getLogger(SimpleFileSystemArchiver.class);
+
+    private final File archiveDirectory;
+    private final boolean separateByType;
+    private final boolean separateByDeliveryPoint;
+
+    public SimpleFileSystemArchiver(String archiveDirectoryPath, boolean separateByType, boolean separateByDeliveryPoint) {
+        this.separateByType = separateByType;
+        this.separateByDeliveryPoint = separateByDeliveryPoint;
+        this.archiveDirectory = new File(archiveDirectoryPath);
+
+        try {
+            FileSystemUtils.createDirectoryIfNotExistsWithWriteAccessCheck(archiveDirectory);
+        } catch (IllegalArgumentException e) {
+            logger.error("Error on directory check or creation", e);
+        }
+    }
+
+    @Override
+    public boolean archive(Document document) {
+        FileSystemUtils.createDirectoryIfNotExistsWithWriteAccessCheck(archiveDirectory);
+
+        String finalArchiveDirectoryPath = getFinalArchiveDirectoryPath(document.getType(), document.getDeliveryILN(), document.getFormat());
+        File finalArchiveDirectory = new File(finalArchiveDirectoryPath);
+
+        File destFile = new File(finalArchiveDirectory, document.getName());
+        try {
+            if (!isInsideArchiveDirectory(destFile)) {
+                logger.error(MessageFormat.format("File ''{0}'' resolves to ''{1}'' outside archive directory ''{2}''", document.getName(), destFile.getAbsolutePath(), archiveDirectory.getAbsolutePath()));
+                return false;
+            }
+            FileUtils.writeByteArrayToFile(destFile, document.getContent());
+            logger.info(MessageFormat.format("File ''{0}'' archived to ''{1}''", document.getName(), destFile.getAbsolutePath()));
+            return true;
+        } catch (IOException e) {
+            logger.error(MessageFormat.format("File ''{0}'' fails archiving to ''{1}''", document.getName(), destFile.getAbsolutePath()), e);
+            return false;
+        }
+    }
+
+    @Override
+    public void cleanExpiredDocuments(long expirationTimeMillis) {
+        FileSystemUtils.createDirectoryIfNotExistsWithWriteAccessCheck(archiveDirectory);
+
+        int removedFilesCount = FileSystemUtil.cleanFolder(archiveDirectory, file -> {
+            return file.lastModified() < expirationTimeMillis;
+        });
+
+        logger.info(MessageFormat.format("Total expired elements removed from ''{0}'' : {1}", archiveDirectory, removedFilesCount));
+    }
+
+    private boolean isInsideArchiveDirectory(File file) throws IOException {
+        return file.getCanonicalFile().toPath().startsWith(archiveDirectory.getCanonicalFile().toPath());
+    }
+
+    private String getFinalArchiveDirectoryPath(String docType, String deliveryILN, String format) {
+        StringBuilder pathBuilder = new StringBuilder();
+        pathBuilder.append(archiveDirectory.getAbsolutePath());
+        if (separateByDeliveryPoint && !StringUtils.isEmpty(deliveryILN)) {
+            pathBuilder.append(File.separator);
+            pathBuilder.append(deliveryILN);
+        }
+        if (separateByType && !StringUtils.isEmpty(docType)) {
+            pathBuilder.append(File.separator);
+            pathBuilder.append(docType.toUpperCase());
+        }
+        if (format.equals("p7s")) {
+            pathBuilder.append(File.separator);
+            pathBuilder.append("SIGN");
+        }
+        return pathBuilder.toString();
+    }
+}

@@ -1,0 +1,32 @@
+package net.valvavex.docudrive.executor.document.strategy.matcher;
+
+public class EmptyLastOrderPreserveProcessingStrategyMatcherPriorityWrapper implements ProcessingStrategyMatcherPriorityWrapper {
+    private final ProcessingStrategyMatcher processingStrategyMatcher;
+
+    private final boolean empty;
+    private final int orderNumber;
+
+    public EmptyLastOrderPreserveProcessingStrategyMatcherPriorityWrapper(ProcessingStrategyMatcher processingStrategyMatcher, boolean empty, int orderNumber) {
+        this.processingStrategyMatcher = processingStrategyMatcher;
+        this.empty = empty;
+        this.orderNumber = orderNumber;
+    }
+
+    @Override
+    public ProcessingStrategyMatcher getProcessingStrategyMatcher() {
+        return processingStrategyMatcher;
+    }
+
+    @Override
+    public int compareTo(Object o) {
+        if (!(o instanceof EmptyLastOrderPreserveProcessingStrategyMatcherPriorityWrapper value)) {
+            throw new IllegalStateException("Not supported matching for class " + o.getClass().getName());
+        }
+
+        if (value.empty != this.empty) {
+            return Boolean.compare(this.empty, value.empty);
+        }
+
+        return Integer.compare(orderNumber, value.orderNumber);
+    }
+}

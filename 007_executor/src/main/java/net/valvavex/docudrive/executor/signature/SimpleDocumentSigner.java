@@ -1,0 +1,28 @@
+package net.valvavex.docudrive.executor.signature;
+
+import net.valvavex.docudrive.executor.document.Document;
+import net.valvavex.docudrive.executor.document.SimpleDocument;
+
+public class SimpleDocumentSigner implements DocumentSigner {
+    private final Signer signer;
+
+    public SimpleDocumentSigner(Signer signer) {
+        this.signer = signer;
+    }
+
+    @Override
+    public Document sign(Document sourceDocument) {
+        byte[] data = sourceDocument.getContent();
+        byte[] signedData = signer.sign(data);
+
+        String signedDocName = sourceDocument.getName() + ".p7s";
+
+        return new SimpleDocument(signedData,
+                signedDocName,
+                "p7s",
+                sourceDocument.getType(),
+                sourceDocument.getDeliveryILN(),
+                sourceDocument.getSenderILN(),
+                sourceDocument.getPartnerILN());
+    }
+}

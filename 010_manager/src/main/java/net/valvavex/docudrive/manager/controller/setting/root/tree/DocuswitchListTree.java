@@ -1,0 +1,60 @@
+package net.valvavex.docudrive.manager.controller.setting.root.tree;
+
+import java.util.ResourceBundle;
+
+import javafx.beans.property.SimpleStringProperty;
+import javafx.collections.ObservableList;
+import javafx.scene.control.TreeItem;
+
+import net.valvavex.docudrive.common.settings.docudrive.CommonSettings;
+import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchDestinationPointController;
+import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchPartnerController;
+import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchReaderController;
+import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchServiceController;
+import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchSourcePointController;
+
+public class DocuswitchListTree extends TreeItem<RootRollOutItem> {
+    private RootRollOutItem<CommonSettings> root;
+    private ResourceBundle resourceBundle;
+
+    public DocuswitchListTree(CommonSettings commonSettings, ResourceBundle resourceBundle) {
+        this.resourceBundle = resourceBundle;
+        this.root = new RootRollOutItem<CommonSettings>(
+                DocuswitchServiceController.class,
+                null
+        );
+        root.setStringValue(resourceBundle.getString("docuswitch"));
+        setValue(root);
+        setExpanded(false);
+        rebuildTree();
+    }
+
+    private void rebuildTree() {
+        ObservableList<TreeItem<RootRollOutItem>> children = this.getChildren();
+        children.clear();
+
+        RootRollOutItem<Void> connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchSourcePointController.class, null);
+        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("source.points")));
+        TreeItem<RootRollOutItem> connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
+        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
+        children.add(connectionRollOutTreeItem);
+
+        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchReaderController.class, null);
+        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("readers")));
+        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
+        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
+        children.add(connectionRollOutTreeItem);
+
+        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchDestinationPointController.class, null);
+        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("destination.points")));
+        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
+        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
+        children.add(connectionRollOutTreeItem);
+
+        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchPartnerController.class, null);
+        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("partners")));
+        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
+        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
+        children.add(connectionRollOutTreeItem);
+    }
+}
