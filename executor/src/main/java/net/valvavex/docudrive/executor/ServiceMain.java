@@ -5,6 +5,10 @@ import net.valvavex.docudrive.executor.spring.ServiceContextConfiguration;
 
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
+/**
+ * Main service class and entry point
+ *
+ */
 public class ServiceMain
 {
     public static void main(String[] args) throws InterruptedException {

@@ -3,15 +3,18 @@ package net.valvavex.docudrive.executor.connection;
 import java.net.MalformedURLException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import net.valvavex.docudrive.common.settings.docudrive.AdvancedReceivingDocumentSetting;
 import net.valvavex.docudrive.common.settings.docudrive.AdvancedSendingDocumentSetting;
+import net.valvavex.docudrive.common.settings.docudrive.ArchiveAndCleaningSettings;
+import net.valvavex.docudrive.common.settings.docudrive.CommonSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ReceivingSettings;
 import net.valvavex.docudrive.common.settings.docudrive.SendingSettings;
-import net.valvavex.docudrive.common.settings.docudrive.SignerKeyStorage;
 import net.valvavex.docudrive.common.transport.TransportService;
 import net.valvavex.docudrive.common.transport.TransportServiceFactory;
+import net.valvavex.docudrive.common.transport.document.StaticDocumentType;
 import net.valvavex.docudrive.common.transport.exceptions.UnknownSSLSocketFactoryException;
 import net.valvavex.docudrive.executor.cleaning.CleaningService;
 import net.valvavex.docudrive.executor.document.archive.Archiver;
@@ -28,6 +31,7 @@ import net.valvavex.docudrive.executor.task.TaskFactory;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.util.StringUtils;
 
 /**
  * Отвечает за выполнение всего комплекса работы configuration executor'a для конкретного соединения.
@@ -55,24 +59,13 @@ public class Connection {
         this.cleaningService = cleaningService;
     }
 
-    public void configure(ConnectionSettings connectionSettings) throws MalformedURLException, UnknownSSLSocketFactoryException {
+    public void configure(CommonSettings commonSettings, ConnectionSettings connectionSettings) throws MalformedURLException, UnknownSSLSocketFactoryException {
         this.name = connectionSettings.getName();
 
         logger.info("Connection '{}' configuring...", name);
 
         transportService = TRANSPORT_SERVICE_FACTORY.getTransportService(connectionSettings.getAddress(),
                 connectionSettings.getProxy(), connectionSettings.getCredentials());
-
-        SignerKeyStorage signerKeyStorageSettings = new SignerKeyStorage();
-
-        if (!signerKeyStorageSettings.getAlias().isEmpty()) {
-            try {
-                signer = DOCUMENT_SIGNATURE_MANAGER.getDocumentSigner(
-                        signerKeyStorageSettings.getAlias(), signerKeyStorageSettings.getPassword());
-            } catch ( Exception e) {
-                logger.warn("Can't create document signer. Tasks with signing step will be skipped", e);
-            }
-        }
 
         String preScriptPath =connectionSettings.getPreScriptPath();
         if (!preScriptPath.isEmpty()) {
@@ -85,8 +78,8 @@ public class Connection {
 
         this.sessions = new LinkedList<>();
 
-        configureSendingSession(connectionSettings.getSendingSettings());
-        configureReceivingSession(connectionSettings.getReceivingSettings());
+        configureSendingSession(commonSettings, connectionSettings.getSendingSettings());
+        configureReceivingSession(commonSettings, connectionSettings.getReceivingSettings());
 
         logger.info("Connection '{}' configured successfully", name);
     }
@@ -121,7 +114,7 @@ public class Connection {
         }
     }
 
-    private void configureSendingSession(SendingSettings sendingSettings){
+    private void configureSendingSession(CommonSettings commonSettings, SendingSettings sendingSettings){
         try {
             if (sendingSettings == null) {
                 logger.info("Sending session creation skipped. Sending settings is empty");
@@ -133,9 +126,19 @@ public class Connection {
                 return;
             }
 
-            Archiver successArchiver = new SeparateByTypeAndDateWithRenaimeFileSystemArchiver(sendingSettings.getArchiveDocumentPath());
-            if (sendingSettings.getArchiveDataExpirationDays() > 0) {
-                cleaningService.registerCleaner(new ExpiredDocumentsCleaner(successArchiver, sendingSettings.getArchiveDataExpirationDays()));
+            ArchiveAndCleaningSettings archiveAndCleaningSettings = commonSettings.getArchiveAndCleaningSettings();
+            boolean createArchiveFoldersByDays = Objects.nonNull(archiveAndCleaningSettings) &&
+                                                     archiveAndCleaningSettings.isCreateArchiveFoldersByDays();
+
+            Archiver successArchiver = new SeparateByTypeAndDateWithRenaimeFileSystemArchiver(
+                sendingSettings.getArchiveDocumentPath(), createArchiveFoldersByDays);
+
+            int archiveDataExpirationDays = Objects.nonNull(archiveAndCleaningSettings) ?
+                                                archiveAndCleaningSettings.getArchiveDataExpirationDays() : 0;
+
+            if (archiveDataExpirationDays > 0) {
+                cleaningService.registerCleaner(
+                    new ExpiredDocumentsCleaner(successArchiver, archiveDataExpirationDays));
             }
 
             SendingConnectionSession session = new SendingConnectionSession(successArchiver, transportService, signer);
@@ -147,6 +150,18 @@ public class Connection {
                 );
             }
 
+            logger.info("Special sending sessions created (if any)");
+
+            if (StringUtils.hasText(sendingSettings.getBaseDocumentPath())) {
+                logger.info("Add default sending session");
+
+                session.addTypedFileSystemDocClaimCollection(
+                    sendingSettings.getBaseDocumentPath(),
+                    sendingSettings.getFileMask(),
+                    StaticDocumentType.UNDEFINED.name(),
+                    null, false);
+            }
+
             sessions.add(session);
 
             logger.info("Sending session created successful");
@@ -155,7 +170,7 @@ public class Connection {
         }
     }
 
-    private void configureReceivingSession(ReceivingSettings receivingSettings){
+    private void configureReceivingSession(CommonSettings commonSettings, ReceivingSettings receivingSettings){
         try {
             if (receivingSettings == null) {
                 logger.info("Receiving session creation skipped. Receiving settings is empty");
@@ -169,9 +184,19 @@ public class Connection {
 
             Archiver archiver = new SimpleFileSystemArchiver(receivingSettings.getBaseDocumentPath(),
                     receivingSettings.isSeparateFoldersForDocumentType(), receivingSettings.getSeparateFoldersForDeliveryPoint());
-            Archiver successArchiver = new SeparateByTypeAndDateWithRenaimeFileSystemArchiver(receivingSettings.getArchiveDocumentPath());
-            if (receivingSettings.getArchiveDataExpirationDays() > 0) {
-                cleaningService.registerCleaner(new ExpiredDocumentsCleaner(successArchiver, receivingSettings.getArchiveDataExpirationDays()));
+            ArchiveAndCleaningSettings archiveAndCleaningSettings = commonSettings.getArchiveAndCleaningSettings();
+            boolean createArchiveFoldersByDays = Objects.nonNull(archiveAndCleaningSettings) &&
+                                                     archiveAndCleaningSettings.isCreateArchiveFoldersByDays();
+
+            Archiver successArchiver = new SeparateByTypeAndDateWithRenaimeFileSystemArchiver(
+                receivingSettings.getArchiveDocumentPath(), createArchiveFoldersByDays);
+
+            int archiveDataExpirationDays = Objects.nonNull(archiveAndCleaningSettings) ?
+                                                archiveAndCleaningSettings.getArchiveDataExpirationDays() : 0;
+
+            if (archiveDataExpirationDays > 0) {
+                cleaningService.registerCleaner(
+                    new ExpiredDocumentsCleaner(successArchiver, archiveDataExpirationDays));
             }
 
             DocumentClaimCollection collection = new Server15ReceivingDocumentClaimCollection(transportService);

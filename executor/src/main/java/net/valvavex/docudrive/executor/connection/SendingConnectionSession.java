@@ -3,8 +3,7 @@ package net.valvavex.docudrive.executor.connection;
 import java.text.MessageFormat;
 import java.util.LinkedList;
 import java.util.List;
-
-import javafx.util.Pair;
+import java.util.Objects;
 
 import net.valvavex.docudrive.common.transport.TransportService;
 import net.valvavex.docudrive.executor.document.archive.Archiver;
@@ -30,9 +29,9 @@ import org.slf4j.LoggerFactory;
 class SendingConnectionSession implements ConnectionSession {
     private final static Logger logger = LoggerFactory.getLogger(SendingConnectionSession.class);
 
-    private DocumentProcessingStrategy simpleSendStrategy;
-    private DocumentProcessingStrategy signAndSendStrategy;
-    private final List<Pair<DocumentClaimCollection, DocumentProcessingStrategy>> processableClaimCollections;
+    private final DocumentProcessingStrategy simpleSendStrategy;
+    private final DocumentProcessingStrategy signAndSendStrategy;
+    private final List<DocumentProcessingClaim> processableClaimCollections;
 
     public SendingConnectionSession(Archiver successArchiver, TransportService transportService){
         this(successArchiver, transportService, null);
@@ -42,9 +41,8 @@ class SendingConnectionSession implements ConnectionSession {
                              DocumentSigner signer)
     {
         simpleSendStrategy = new SimpleSendDocumentStrategy(transportService, successArchiver);
-        if (signer != null) {
-            signAndSendStrategy = new SignAndSendDocumentStrategy(transportService, signer, successArchiver);
-        }
+        signAndSendStrategy = Objects.nonNull(signer) ?
+                new SignAndSendDocumentStrategy(transportService, signer, successArchiver) : null;
 
         processableClaimCollections = new LinkedList<>();
     }
@@ -60,7 +58,7 @@ class SendingConnectionSession implements ConnectionSession {
 
         DocumentClaimCollection collection = new TypedDocumentClaimCollection(folderPath, mask, type, partnerGln) ;
         DocumentProcessingStrategy strategy = isSign ? signAndSendStrategy : simpleSendStrategy;
-        processableClaimCollections.add(new Pair(collection, strategy));
+        processableClaimCollections.add(new DocumentProcessingClaim(collection, strategy));
 
         String logMessage = MessageFormat.format("{0} claim collection for folder - ''{1}'', mask - ''{2}'' and type - ''{3}'' created successful",
                 isSign ? "Signed" : "Not signed" , folderPath, mask, type);
@@ -71,12 +69,12 @@ class SendingConnectionSession implements ConnectionSession {
     public boolean processDocuments(DocumentClaimProcessor processor){
         logger.info("Start sending documents");
 
-        for (Pair<DocumentClaimCollection, DocumentProcessingStrategy> processableClaimCollection : processableClaimCollections) {
-            DocumentClaimCollection collection = processableClaimCollection.getKey();
+        for (DocumentProcessingClaim processableClaimCollection : processableClaimCollections) {
+            DocumentClaimCollection collection = processableClaimCollection.claimCollection();
 
             collection.loadClaims();
 
-            DocumentProcessingStrategy strategy = processableClaimCollection.getValue();
+            DocumentProcessingStrategy strategy = processableClaimCollection.processingStrategy();
             DocumentClaimIterator iterator = collection.getIterator();
             while (iterator.hasNext()) {
                 DocumentClaim documentClaim = iterator.next();
@@ -88,4 +86,8 @@ class SendingConnectionSession implements ConnectionSession {
         }
         return true;
     }
+
+    private record DocumentProcessingClaim(
+            DocumentClaimCollection claimCollection,
+            DocumentProcessingStrategy processingStrategy) { }
 }

@@ -94,17 +94,20 @@ public class ConsoleManager {
 			console.printf("Connection '%s', %s: %s\n",connectionSettings.getName(), connectionSettings.getAddress(), username);
 			console.printf("Commands: \n"
 					+ "1 - Change connection user name and/or password\n"
-					+ "2 - Delete connection\n"
-					+ "3 - Exit\n");
+					+ "2 - Change connection api key\n"
+					+ "3 - Delete connection\n"
+					+ "4 - Exit\n");
 
-			Integer command = getNumber(3);
+			Integer command = getNumber(4);
 			if (Objects.equals(command, 1)) {
 				processSetConnectionCredentials(connectionSettings);
 			} else if (Objects.equals(command, 2)) {
+				processSetConnectionApiKey(connectionSettings);
+			} else if (Objects.equals(command, 3)) {
 				if (processRemoveConnection(position)) {
 					return;
 				}
-			} else if (Objects.equals(command, 3)) {
+			} else if (Objects.equals(command, 4)) {
 				return;
 			}
 		}
@@ -130,6 +133,20 @@ public class ConsoleManager {
 		}
 		settingsManager.save(docudriveSettings, docudriveSettingsFile);
 		console.printf("Connection '%s', %s: successfully changed\n", connectionSettings.getName(), originalUserName);
+	}
+
+	private void processSetConnectionApiKey(ConnectionSettings connectionSettings) throws FormatException, WriteFileDeniedException, WriteDirectoryDeniedException {
+		String apiKey = askApiKey();
+		if (Objects.isNull(apiKey)) {
+			console.printf("Nothing hasn't been changed. Change skipped\n");
+			return;
+		}
+
+		Credentials credentials = connectionSettings.getCredentials();
+		credentials.setApiKey(apiKey);
+
+		settingsManager.save(docudriveSettings, docudriveSettingsFile);
+		console.printf("Connection '%s': successfully changed\n", connectionSettings.getName());
 	}
 
 	private boolean processRemoveConnection(int position) throws FormatException, WriteFileDeniedException, WriteDirectoryDeniedException {
@@ -168,6 +185,17 @@ public class ConsoleManager {
 				return password;
 			} else {
 				console.printf("Passwords don't match\n");
+			}
+		}
+	}
+
+	private String askApiKey() {
+		while (true) {
+			String apiKey = askSingleValue("Enter api key name (press 'Enter' to leave unchanged): ");
+			if (!containsWhitespaceSymbols(apiKey)) {
+				return apiKey;
+			} else {
+				console.printf("Api key can't contain whitespace symbols!\n");
 			}
 		}
 	}

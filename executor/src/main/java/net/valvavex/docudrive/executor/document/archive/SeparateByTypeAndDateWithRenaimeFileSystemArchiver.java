@@ -35,9 +35,16 @@ public class SeparateByTypeAndDateWithRenaimeFileSystemArchiver implements Archi
     private static final Logger logger = LoggerFactory.getLogger(SeparateByTypeAndDateWithRenaimeFileSystemArchiver.class);
 
     private final File archiveDirectoryBase;
+    private final boolean createArchiveFoldersByDays;
 
     public SeparateByTypeAndDateWithRenaimeFileSystemArchiver(String archiveDirectoryBasePath) {
+        this(archiveDirectoryBasePath, true);
+    }
+
+    public SeparateByTypeAndDateWithRenaimeFileSystemArchiver(String archiveDirectoryBasePath, boolean createArchiveFoldersByDays) {
         this.archiveDirectoryBase = new File(archiveDirectoryBasePath);
+        this.createArchiveFoldersByDays = createArchiveFoldersByDays;
+
         try {
             FileSystemUtils.createDirectoryIfNotExistsWithWriteAccessCheck(archiveDirectoryBase);
         } catch (IllegalArgumentException e) {
@@ -110,8 +117,10 @@ public class SeparateByTypeAndDateWithRenaimeFileSystemArchiver implements Archi
         pathBuilder.append(year);
         pathBuilder.append(File.separator);
         pathBuilder.append(String.format("%02d", month));
-        pathBuilder.append(File.separator);
-        pathBuilder.append(String.format("%02d", day));
+        if (createArchiveFoldersByDays) {
+            pathBuilder.append(File.separator);
+            pathBuilder.append(String.format("%02d", day));
+        }
         if (format.equals("p7s")) {
             pathBuilder.append(File.separator);
             pathBuilder.append(FOLDER_FOR_SIGNATURES_NAME);

@@ -33,14 +33,16 @@ public class VerifyAndArchiveDocumentStrategy implements DocumentProcessingStrat
             innerDocument = documentSignatureManager.verifyAndExtractDocument(document);
         } catch (Exception e) {
             logger.error(MessageFormat.format("Sign for document ''{0}'' isn't valid", document.getName()));
-            return true;
+            return false;
         }
 
         logger.info(MessageFormat.format("Verifying for document ''{0}'' successful", document.getName()));
 
+        // internal archive
         archiver.archive(document);
         archiver.archive(innerDocument);
 
+        // success archive
         successArchiver.archive(document);
         successArchiver.archive(innerDocument);
 

@@ -3,6 +3,7 @@ package net.valvavex.docudrive.executor.lifecycle.console;
 import java.net.MalformedURLException;
 import java.util.List;
 
+import net.valvavex.docudrive.common.settings.docudrive.CommonSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
 import net.valvavex.docudrive.common.settings.docudrive.DocudriveSettings;
 import net.valvavex.docudrive.executor.cleaning.CleaningService;
@@ -47,7 +48,9 @@ public class SingleExecutionLauncher implements Launcher, Terminator {
             System.exit(0);
         }
 
-        int threadsCount = docudriveSettings.getCommonSettings().getExecutorSettings().getThreadsCount();
+        CommonSettings commonSettings = docudriveSettings.getCommonSettings();
+
+        int threadsCount = commonSettings.getExecutorSettings().getThreadsCount();
 
         documentClaimProcessor = threadsCount > 1
             ? new ThreadPoolDocumentClaimProcessor(threadsCount)
@@ -62,7 +65,7 @@ public class SingleExecutionLauncher implements Launcher, Terminator {
 
             try {
                 connection = new Connection(cleaningService);
-                connection.configure(connectionSetting);
+                connection.configure(commonSettings, connectionSetting);
 
                 boolean processorActive = connection.execute(documentClaimProcessor);
                 if (processorActive)

@@ -4,6 +4,7 @@ import java.net.MalformedURLException;
 import java.text.ParseException;
 import java.util.List;
 
+import net.valvavex.docudrive.common.settings.docudrive.CommonSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
 import net.valvavex.docudrive.common.settings.docudrive.DocudriveSettings;
 import net.valvavex.docudrive.executor.cleaning.CleaningService;
@@ -60,7 +61,8 @@ public class ServiceLifecycle implements Launcher, Terminator {
 		}
 
 		try {
-			int threadsCount = docudriveSettings.getCommonSettings().getExecutorSettings().getThreadsCount();
+			CommonSettings commonSettings = docudriveSettings.getCommonSettings();
+			int threadsCount = commonSettings.getExecutorSettings().getThreadsCount();
 			this.documentClaimProcessor =
 					(threadsCount > 1) ? (new ThreadPoolDocumentClaimProcessor(threadsCount))
 							: (new SimpleDocumentClaimProcessor());
@@ -75,7 +77,7 @@ public class ServiceLifecycle implements Launcher, Terminator {
 
 					Trigger trigger = createJobTrigger(cronExpressionString, connectionSetting.getName() + "-Trigger");
 					Connection connection = new Connection(cleaningService);
-					connection.configure(connectionSetting);
+					connection.configure(commonSettings, connectionSetting);
 
 					JobDetail job = createJob(connection, connectionSetting.getName() + "-ExecutionJob");
 
