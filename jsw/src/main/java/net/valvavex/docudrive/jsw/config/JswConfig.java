@@ -10,6 +10,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Stream;
 
+/**
+ * Java Service Wrapper config file
+ */
 public class JswConfig {
 
     private static final String ENCODING = "utf-8";

@@ -39,8 +39,11 @@ class LinuxService extends BaseService {
      */
     private static String STOP_COMMAND = "stop";
 
-    LinuxService(String confFileName) {
+    private final String serviceName;
+
+    LinuxService(String confFileName, String serviceName) {
         super(confFileName);
+        this.serviceName = serviceName;
     }
 
 

@@ -1,0 +1,9 @@
+package net.valvavex.docudrive.jsw.service.exception;
+
+public class UnexpectedException extends RuntimeException {
+
+    public UnexpectedException(String message) {
+        super(message);
+    }
+
+}
