@@ -53,6 +53,8 @@ public class DocudriveSettings implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getCommonSettings(), getCommonSettings());
+        int result = connectionSettings != null ? connectionSettings.hashCode() : 0;
+        result = 31 * result + (commonSettings != null ? commonSettings.hashCode() : 0);
+        return result;
     }
 }

@@ -16,6 +16,7 @@ import net.valvavex.docudrive.common.settings.docudrive.SchedulerSettings;
 import net.valvavex.docudrive.common.settings.docudrive.SendingSettings;
 import net.valvavex.docudrive.common.settings.docudrive.validator.exception.ErrorException;
 
+import org.apache.commons.validator.routines.UrlValidator;
 import org.quartz.CronExpression;
 import org.springframework.util.StringUtils;
 
@@ -162,7 +163,7 @@ public class Validator {
     if (url == null || url.trim().isEmpty()) {
       throw new ErrorException("doesnt.specified.address");
     }
-    if (!UrlValidator.isValid(url)) {
+    if (!UrlValidator.getInstance().isValid(url)) {
       throw new ErrorException("address.is.not.correct");
     }
   }

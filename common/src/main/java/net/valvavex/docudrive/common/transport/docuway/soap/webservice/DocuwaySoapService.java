@@ -19,8 +19,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "GetDocument", action = "urn:webservice/GetDocument")
     @WebResult(name = "GetDocumentResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "GetDocument", targetNamespace = "urn:webservice", className = "GetDocument")
-    @ResponseWrapper(localName = "GetDocumentResponse", targetNamespace = "urn:webservice", className = "GetDocumentResponse")
+    @RequestWrapper(localName = "GetDocument", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.GetDocument")
+    @ResponseWrapper(localName = "GetDocumentResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.GetDocumentResponse")
     FileData getDocument(
             @WebParam(name = "Name", targetNamespace = "urn:webservice")
             String name,
@@ -47,8 +47,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "ListDocuments", action = "urn:webservice/ListDocuments")
     @WebResult(name = "ListDocumentsResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "ListDocuments", targetNamespace = "urn:webservice", className = "ListDocuments")
-    @ResponseWrapper(localName = "ListDocumentsResponse", targetNamespace = "urn:webservice", className = "ListDocumentsResponse")
+    @RequestWrapper(localName = "ListDocuments", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ListDocuments")
+    @ResponseWrapper(localName = "ListDocumentsResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ListDocumentsResponse")
     Result listDocuments(
             @WebParam(name = "Name", targetNamespace = "urn:webservice")
             String name,
@@ -66,8 +66,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "ListSupportedDocumentTypes", action = "urn:webservice/ListSupportedDocumentTypes")
     @WebResult(name = "ListSupportedDocumentTypesResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "ListSupportedDocumentTypes", targetNamespace = "urn:webservice", className = "ListSupportedDocumentTypes")
-    @ResponseWrapper(localName = "ListSupportedDocumentTypesResponse", targetNamespace = "urn:webservice", className = "ListSupportedDocumentTypesResponse")
+    @RequestWrapper(localName = "ListSupportedDocumentTypes", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ListSupportedDocumentTypes")
+    @ResponseWrapper(localName = "ListSupportedDocumentTypesResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ListSupportedDocumentTypesResponse")
     Result listSupportedDocumentTypes();
 
     /**
@@ -76,8 +76,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "SendDocument", action = "urn:webservice/SendDocument")
     @WebResult(name = "SendDocumentResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "SendDocument", targetNamespace = "urn:webservice", className = "SendDocument")
-    @ResponseWrapper(localName = "SendDocumentResponse", targetNamespace = "urn:webservice", className = "SendDocumentResponse")
+    @RequestWrapper(localName = "SendDocument", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.SendDocument")
+    @ResponseWrapper(localName = "SendDocumentResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.SendDocumentResponse")
     Result sendDocument(
             @WebParam(name = "Name", targetNamespace = "urn:webservice")
             String name,
@@ -107,8 +107,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "ChangeDocumentStatus", action = "urn:webservice/ChangeDocumentStatus")
     @WebResult(name = "ChangeDocumentStatusResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "ChangeDocumentStatus", targetNamespace = "urn:webservice", className = "ChangeDocumentStatus")
-    @ResponseWrapper(localName = "ChangeDocumentStatusResponse", targetNamespace = "urn:webservice", className = "ChangeDocumentStatusResponse")
+    @RequestWrapper(localName = "ChangeDocumentStatus", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ChangeDocumentStatus")
+    @ResponseWrapper(localName = "ChangeDocumentStatusResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.ChangeDocumentStatusResponse")
     Result changeDocumentStatus(
             @WebParam(name = "Name", targetNamespace = "urn:webservice")
             String name,
@@ -132,8 +132,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "GetPartners", action = "urn:webservice/GetPartners")
     @WebResult(name = "GetPartnersResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "GetPartners", targetNamespace = "urn:webservice", className = "GetPartners")
-    @ResponseWrapper(localName = "GetPartnersResponse", targetNamespace = "urn:webservice", className = "GetPartnersResponse")
+    @RequestWrapper(localName = "GetPartners", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.GetPartners")
+    @ResponseWrapper(localName = "GetPartnersResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.GetPartnersResponse")
     Result getPartners(
             @WebParam(name = "Name", targetNamespace = "urn:webservice")
             String name,
@@ -151,8 +151,8 @@ public interface DocuwaySoapService {
      */
     @WebMethod(operationName = "LastDocudriveVersion", action = "urn:webservice/LastDocudriveVersion")
     @WebResult(name = "LastDocudriveVersionResult", targetNamespace = "urn:webservice")
-    @RequestWrapper(localName = "LastDocudriveVersion", targetNamespace = "urn:webservice", className = "LastDocudriveVersion")
-    @ResponseWrapper(localName = "LastDocudriveVersionResponse", targetNamespace = "urn:webservice", className = "LastDocudriveVersionResponse")
+    @RequestWrapper(localName = "LastDocudriveVersion", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.LastDocudriveVersion")
+    @ResponseWrapper(localName = "LastDocudriveVersionResponse", targetNamespace = "urn:webservice", className = "net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.LastDocudriveVersionResponse")
     Result lastDocudriveVersion();
 
 }

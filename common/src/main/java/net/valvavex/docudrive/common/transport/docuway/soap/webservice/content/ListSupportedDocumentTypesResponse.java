@@ -12,7 +12,7 @@ import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
 @XmlType(name = "", propOrder = {
     "listSupportedDocumentTypesResult"
 })
-@XmlRootElement(name = "ListDocumentsResponse")
+@XmlRootElement(name = "ListSupportedDocumentTypesResponse")
 public class ListSupportedDocumentTypesResponse {
 
     @XmlElement(name = "ListSupportedDocumentTypesResult", namespace = "urn:webservice")

@@ -1,0 +1,60 @@
+package net.valvavex.docudrive.common.transport.ediplatform.soap.wsedi;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="ListMBAllResult" type="{urn:wsedi}RetRes" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "listMBAllResult" })
+@XmlRootElement(name = "ListMBAllResponse")
+public class ListMBAllResponse {
+
+    @XmlElement(name = "ListMBAllResult", namespace = "urn:wsedi")
+    protected RetRes listMBAllResult;
+
+    /**
+     * Gets the value of the listMBAllResult property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link RetRes }
+     *     
+     */
+    public RetRes getListMBAllResult() {
+        return listMBAllResult;
+    }
+
+    /**
+     * Sets the value of the listMBAllResult property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link RetRes }
+     *     
+     */
+    public void setListMBAllResult(RetRes value) {
+        this.listMBAllResult = value;
+    }
+
+}

@@ -1,0 +1,155 @@
+package net.valvavex.docudrive.common.transport.ediplatform.soap.wsedi;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlElement;
+import jakarta.xml.bind.annotation.XmlRootElement;
+import jakarta.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "name",
+    "password",
+    "partnerIln",
+    "documentType",
+    "trackingId"
+})
+@XmlRootElement(name = "ReceiveBinary")
+public class ReceiveBinary {
+
+    @XmlElement(name = "Name", namespace = "urn:wsedi")
+    protected String name;
+    @XmlElement(name = "Password", namespace = "urn:wsedi")
+    protected String password;
+    @XmlElement(name = "PartnerIln", namespace = "urn:wsedi")
+    protected String partnerIln;
+    @XmlElement(name = "DocumentType", namespace = "urn:wsedi")
+    protected String documentType;
+    @XmlElement(name = "TrackingId", namespace = "urn:wsedi")
+    protected String trackingId;
+
+    /**
+     * Gets the value of the name property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    /**
+     * Gets the value of the password property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPassword() {
+        return password;
+    }
+
+    /**
+     * Sets the value of the password property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPassword(String value) {
+        this.password = value;
+    }
+
+    /**
+     * Gets the value of the partnerIln property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getPartnerIln() {
+        return partnerIln;
+    }
+
+    /**
+     * Sets the value of the partnerIln property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setPartnerIln(String value) {
+        this.partnerIln = value;
+    }
+
+    /**
+     * Gets the value of the documentType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getDocumentType() {
+        return documentType;
+    }
+
+    /**
+     * Sets the value of the documentType property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setDocumentType(String value) {
+        this.documentType = value;
+    }
+
+    /**
+     * Gets the value of the trackingId property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getTrackingId() {
+        return trackingId;
+    }
+
+    /**
+     * Sets the value of the trackingId property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
+    public void setTrackingId(String value) {
+        this.trackingId = value;
+    }
+
+}
