@@ -17,9 +17,9 @@ public class EDIService
 {
 
     public final static QName SERVICE = new QName("urn:wsedi", "EDIService");
-    private final static String REQUEST_TIMEOUT_KEY = "com.sun.xml.internal.ws.request.timeout";
-    private final static String CONNECT_TIMEOUT_KEY = "com.sun.xml.internal.ws.connect.timeout";
-    private final static String SSL_SOCKET_FACTORY_KEY = "com.sun.xml.internal.ws.transport.https.client.SSLSocketFactory";
+    private final static String REQUEST_TIMEOUT_KEY = "com.sun.xml.ws.request.timeout";
+    private final static String CONNECT_TIMEOUT_KEY = "com.sun.xml.ws.connect.timeout";
+    private final static String SSL_SOCKET_FACTORY_KEY = "com.sun.xml.ws.transport.https.client.SSLSocketFactory";
 
     private final int connectTimeout;
     private final int requestTimeout;
