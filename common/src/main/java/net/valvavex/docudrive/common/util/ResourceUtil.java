@@ -3,6 +3,7 @@ package net.valvavex.docudrive.common.util;
 import java.io.InputStream;
 import java.net.URL;
 
+// central place to extract resources from jars or specific file structures in IDE
 public class ResourceUtil {
 	public static URL getViewURLForController(String controllerName) {
 		String fullUrlPath = "gui/" + controllerName + ".fxml";

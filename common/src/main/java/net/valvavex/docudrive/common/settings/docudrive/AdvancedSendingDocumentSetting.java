@@ -12,6 +12,9 @@ import javafx.beans.property.StringProperty;
 
 import net.valvavex.docudrive.common.commons.FilenameUtils;
 
+/**
+ * Advanced sending document settings
+ */
 @XmlRootElement
 public class AdvancedSendingDocumentSetting implements Serializable {
     private StringProperty documentType = new SimpleStringProperty("UNDEFINED");
@@ -55,6 +58,7 @@ public class AdvancedSendingDocumentSetting implements Serializable {
         this.receiverGln.setValue(receiverGln);
     }
 
+    @SuppressWarnings("unused")
     void afterUnmarshal(Unmarshaller unmarshaller, Object parent) {
         String pathValue = path.getValue();
         if (pathValue != null && !pathValue.trim().isEmpty()) {
@@ -62,6 +66,7 @@ public class AdvancedSendingDocumentSetting implements Serializable {
         }
     }
 
+    // Property methods --------------------------------------------------------
     public StringProperty documentTypeProperty() {
         return documentType;
     }
@@ -77,6 +82,8 @@ public class AdvancedSendingDocumentSetting implements Serializable {
     public StringProperty receiverGlnProperty() {
         return receiverGln;
     }
+
+    // others ------------------------------------------------------------------
 
     public void copy(AdvancedSendingDocumentSetting value) {
         documentType.setValue(value.getDocumentType());

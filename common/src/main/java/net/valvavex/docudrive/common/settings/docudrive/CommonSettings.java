@@ -12,6 +12,9 @@ import java.util.Objects;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
+/**
+ * Common settings
+ */
 @XmlRootElement
 public class CommonSettings implements Serializable, Cloneable {
     private LoggingSettings loggingSettings = new LoggingSettings();

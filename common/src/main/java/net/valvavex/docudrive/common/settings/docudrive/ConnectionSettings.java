@@ -15,6 +15,9 @@ import javafx.beans.property.StringProperty;
 
 import net.valvavex.docudrive.common.commons.FilenameUtils;
 
+/**
+ * Connection settings
+ */
 @XmlRootElement
 @XmlType(propOrder = {"name", "address", "timeout", "schedulerSettings", "preScriptPath", "postScriptPath", "credentials", "proxy", "sendingSettings", "receivingSettings"})
 public class ConnectionSettings implements Serializable, Cloneable {
@@ -98,6 +101,7 @@ public class ConnectionSettings implements Serializable, Cloneable {
         this.timeout.setValue(timeout);
     }
 
+    // Property methods --------------------------------------------------------
     public StringProperty nameProperty() {
         return name;
     }
@@ -134,6 +138,9 @@ public class ConnectionSettings implements Serializable, Cloneable {
         this.postScriptPath.set(postScriptPath);
     }
 
+    // others ------------------------------------------------------------------
+
+    @SuppressWarnings("unused")
     void afterUnmarshal(Unmarshaller unmarshaller, Object parent) {
         String preScriptPathVal = preScriptPath.getValue();
         if (preScriptPathVal != null && !preScriptPathVal.trim().isEmpty()) {

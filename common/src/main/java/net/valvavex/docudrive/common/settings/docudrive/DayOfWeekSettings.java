@@ -9,6 +9,9 @@ import java.util.StringJoiner;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 
+/**
+ * Day of week cron expression settings
+ */
 @XmlType(propOrder = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"})
 public class DayOfWeekSettings implements CronExpressionPartSettings, Serializable, Cloneable {
     private BooleanProperty monday = new SimpleBooleanProperty(true);
@@ -19,6 +22,7 @@ public class DayOfWeekSettings implements CronExpressionPartSettings, Serializab
     private BooleanProperty saturday = new SimpleBooleanProperty(true);
     private BooleanProperty sunday = new SimpleBooleanProperty(true);
 
+    // Property methods --------------------------------------------------------
     @XmlAttribute
     public boolean getMonday() {
         return monday.get();
@@ -110,6 +114,7 @@ public class DayOfWeekSettings implements CronExpressionPartSettings, Serializab
         this.sunday.set(sunday);
     }
 
+    // CronExpressionPartSettings methods --------------------------------------
     // Comma-separated list of the selected days, e.g. "MON,WED,FRI"
     @Override
     public String buildPartOfCronExpression() {
@@ -124,6 +129,12 @@ public class DayOfWeekSettings implements CronExpressionPartSettings, Serializab
         return joiner.toString();
     }
 
+    // others ------------------------------------------------------------------
+    /**
+     * Metod checks if it is at least one selected day
+     *
+     * @return true if it is at least one selected day and false otherwise.
+     */
     public boolean isSelectedAdLeastOneDay(){
         return getMonday()||
         getTuesday()||

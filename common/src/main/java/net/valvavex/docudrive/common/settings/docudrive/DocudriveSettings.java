@@ -11,6 +11,9 @@ import java.util.Objects;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
+/**
+ * Docudrive settings
+ */
 @XmlRootElement
 public class DocudriveSettings implements Serializable {
     private String settingsFilePath = null;

@@ -22,6 +22,7 @@ import net.valvavex.docudrive.common.settings.docudrive.OnceRunSchedulerSettings
 import net.valvavex.docudrive.common.settings.docudrive.PeriodicallyRunSchedulerSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ReceivingSettings;
 import net.valvavex.docudrive.common.settings.docudrive.SchedulerSettings;
+import net.valvavex.docudrive.common.settings.docudrive.SchedulerSettingsType;
 import net.valvavex.docudrive.common.settings.docudrive.SendingSettings;
 import net.valvavex.docudrive.common.settings.docudrive.StartSettings;
 import net.valvavex.docudrive.common.settings.docudrive.UpdateSettings;
@@ -138,6 +139,7 @@ public class Translator {
                     onceRunSchedulerSettings.setMinutes(minute);
 
                     schedulerSettings.setOnceSettings(onceRunSchedulerSettings);
+                    schedulerSettings.setType(SchedulerSettingsType.ONCE);
                 }
                 break;
             }

@@ -14,6 +14,13 @@ import net.valvavex.docudrive.common.transport.docuway.soap.webservice.content.O
 public interface DocuwaySoapService {
 
     /**
+     * 
+     * @param name
+     * @param password
+     * @param apiKey
+     * @param partnerIln
+     * @param trackingId
+     * @param documentType
      * @return
      *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.FileData
      */
@@ -42,6 +49,10 @@ public interface DocuwaySoapService {
     );
 
     /**
+     * 
+     * @param name
+     * @param password
+     * @param apiKey
      * @return
      *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
@@ -61,6 +72,7 @@ public interface DocuwaySoapService {
     );
 
     /**
+     * 
      * @return
      *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
@@ -71,8 +83,16 @@ public interface DocuwaySoapService {
     Result listSupportedDocumentTypes();
 
     /**
+     * 
+     * @param name
+     * @param password
+     * @param apiKey
+     * @param documentType
+     * @param partnerIln
+     * @param data
+     * @param fileName
      * @return
-     *  returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
+     *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
     @WebMethod(operationName = "SendDocument", action = "urn:webservice/SendDocument")
     @WebResult(name = "SendDocumentResult", targetNamespace = "urn:webservice")
@@ -102,8 +122,14 @@ public interface DocuwaySoapService {
     );
 
     /**
+     * 
+     * @param name
+     * @param password
+     * @param apiKey
+     * @param trackingId
+     * @param status
      * @return
-     *  returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
+     *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
     @WebMethod(operationName = "ChangeDocumentStatus", action = "urn:webservice/ChangeDocumentStatus")
     @WebResult(name = "ChangeDocumentStatusResult", targetNamespace = "urn:webservice")
@@ -127,6 +153,10 @@ public interface DocuwaySoapService {
     );
 
     /**
+     * 
+     * @param name
+     * @param password
+     * @param apiKey
      * @return
      *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
@@ -146,8 +176,9 @@ public interface DocuwaySoapService {
     );
 
     /**
+     * 
      * @return
-     *  returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
+     *     returns net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result
      */
     @WebMethod(operationName = "LastDocudriveVersion", action = "urn:webservice/LastDocudriveVersion")
     @WebResult(name = "LastDocudriveVersionResult", targetNamespace = "urn:webservice")

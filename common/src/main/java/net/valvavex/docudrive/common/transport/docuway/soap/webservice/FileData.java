@@ -33,6 +33,14 @@ public class FileData {
         return result;
     }
 
+    /**
+     * Sets the value of the result property.
+     * 
+     * @param value
+     *     allowed object is
+     *     {@link String }
+     *     
+     */
     public void setResult(String value) {
         this.result = value;
     }
@@ -49,6 +57,10 @@ public class FileData {
         return fileName;
     }
 
+    /**
+     * Sets the value of the fileName property.
+     * 
+     */
     public void setFileName(String value) {
         this.fileName = value;
     }
@@ -65,6 +77,10 @@ public class FileData {
         return fileData;
     }
 
+    /**
+     * Sets the value of the fileData property.
+     * 
+     */
     public void setFileData(byte[] value) {
         this.fileData = value;
     }

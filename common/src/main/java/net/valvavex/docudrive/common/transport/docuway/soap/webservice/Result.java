@@ -29,6 +29,10 @@ public class Result {
         return response;
     }
 
+    /**
+     * Sets the value of the response property.
+     * 
+     */
     public void setResponse(String value) {
         this.response = value;
     }
@@ -45,6 +49,10 @@ public class Result {
         return content;
     }
 
+    /**
+     * Sets the value of the content property.
+     * 
+     */
     public void setContent(String value) {
         this.content = value;
     }

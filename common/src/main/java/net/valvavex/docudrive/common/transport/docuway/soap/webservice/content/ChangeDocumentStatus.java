@@ -29,7 +29,7 @@ public class ChangeDocumentStatus {
     protected String status;
 
     /**
-     * Ruft den Wert der name-Eigenschaft ab.
+     * Gets the value of the name property.
      * 
      * @return
      *     possible object is
@@ -41,7 +41,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Legt den Wert der name-Eigenschaft fest.
+     * Sets the value of the name property.
      * 
      * @param value
      *     allowed object is
@@ -53,7 +53,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Ruft den Wert der password-Eigenschaft ab.
+     * Gets the value of the password property.
      * 
      * @return
      *     possible object is
@@ -65,7 +65,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Legt den Wert der password-Eigenschaft fest.
+     * Sets the value of the password property.
      * 
      * @param value
      *     allowed object is
@@ -101,7 +101,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Ruft den Wert der trackingId-Eigenschaft ab.
+     * Gets the value of the trackingId property.
      * 
      * @return
      *     possible object is
@@ -113,7 +113,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Legt den Wert der trackingId-Eigenschaft fest.
+     * Sets the value of the trackingId property.
      * 
      * @param value
      *     allowed object is
@@ -125,7 +125,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Ruft den Wert der status-Eigenschaft ab.
+     * Gets the value of the status property.
      * 
      * @return
      *     possible object is
@@ -137,7 +137,7 @@ public class ChangeDocumentStatus {
     }
 
     /**
-     * Legt den Wert der status-Eigenschaft fest.
+     * Sets the value of the status property.
      * 
      * @param value
      *     allowed object is

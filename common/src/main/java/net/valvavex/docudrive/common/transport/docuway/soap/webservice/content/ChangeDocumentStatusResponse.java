@@ -19,7 +19,7 @@ public class ChangeDocumentStatusResponse {
     protected Result changeDocumentStatusResult;
 
     /**
-     * Ruft den Wert der changeDocumentStatusResult-Eigenschaft ab.
+     * Gets the value of the changeDocumentStatusResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class ChangeDocumentStatusResponse {
     }
 
     /**
-     * Legt den Wert der changeDocumentStatusResult-Eigenschaft fest.
+     * Sets the value of the changeDocumentStatusResult property.
      * 
      * @param value
      *     allowed object is

@@ -32,7 +32,7 @@ public class GetDocument {
     protected String trackingId;
 
     /**
-     * Ruft den Wert der name-Eigenschaft ab.
+     * Gets the value of the name property.
      * 
      * @return
      *     possible object is
@@ -44,7 +44,7 @@ public class GetDocument {
     }
 
     /**
-     * Legt den Wert der name-Eigenschaft fest.
+     * Sets the value of the name property.
      * 
      * @param value
      *     allowed object is
@@ -56,7 +56,7 @@ public class GetDocument {
     }
 
     /**
-     * Ruft den Wert der password-Eigenschaft ab.
+     * Gets the value of the password property.
      * 
      * @return
      *     possible object is
@@ -68,7 +68,7 @@ public class GetDocument {
     }
 
     /**
-     * Legt den Wert der password-Eigenschaft fest.
+     * Sets the value of the password property.
      * 
      * @param value
      *     allowed object is
@@ -104,7 +104,7 @@ public class GetDocument {
     }
 
     /**
-     * Ruft den Wert der partnerIln-Eigenschaft ab.
+     * Gets the value of the partnerIln property.
      * 
      * @return
      *     possible object is
@@ -116,7 +116,7 @@ public class GetDocument {
     }
 
     /**
-     * Legt den Wert der partnerIln-Eigenschaft fest.
+     * Sets the value of the partnerIln property.
      * 
      * @param value
      *     allowed object is
@@ -128,7 +128,7 @@ public class GetDocument {
     }
 
     /**
-     * Ruft den Wert der documentType-Eigenschaft ab.
+     * Gets the value of the documentType property.
      * 
      * @return
      *     possible object is
@@ -140,7 +140,7 @@ public class GetDocument {
     }
 
     /**
-     * Legt den Wert der documentType-Eigenschaft fest.
+     * Sets the value of the documentType property.
      * 
      * @param value
      *     allowed object is
@@ -152,7 +152,7 @@ public class GetDocument {
     }
 
     /**
-     * Ruft den Wert der trackingId-Eigenschaft ab.
+     * Gets the value of the trackingId property.
      * 
      * @return
      *     possible object is
@@ -164,7 +164,7 @@ public class GetDocument {
     }
 
     /**
-     * Legt den Wert der trackingId-Eigenschaft fest.
+     * Sets the value of the trackingId property.
      * 
      * @param value
      *     allowed object is

@@ -19,7 +19,7 @@ public class GetDocumentResponse {
     protected FileData getDocumentResult;
 
     /**
-     * Ruft den Wert der getDocumentResult-Eigenschaft ab.
+     * Gets the value of the getDocumentResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class GetDocumentResponse {
     }
 
     /**
-     * Legt den Wert der getDocumentResult-Eigenschaft fest.
+     * Sets the value of the getDocumentResult property.
      * 
      * @param value
      *     allowed object is

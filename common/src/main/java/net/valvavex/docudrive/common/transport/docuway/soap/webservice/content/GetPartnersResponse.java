@@ -19,7 +19,7 @@ public class GetPartnersResponse {
     protected Result getPartnersResult;
 
     /**
-     * Ruft den Wert der getPartnersResult-Eigenschaft ab.
+     * Gets the value of the getPartnersResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class GetPartnersResponse {
     }
 
     /**
-     * Legt den Wert der getPartnersResult-Eigenschaft fest.
+     * Sets the value of the getPartnersResult property.
      * 
      * @param value
      *     allowed object is

@@ -19,7 +19,7 @@ public class LastDocudriveVersionResponse {
     protected Result lastDocudriveVersionResult;
 
     /**
-     * Ruft den Wert der lastDocudriveVersionResult-Eigenschaft ab.
+     * Gets the value of the lastDocudriveVersionResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class LastDocudriveVersionResponse {
     }
 
     /**
-     * Legt den Wert der lastDocudriveVersionResult-Eigenschaft fest.
+     * Sets the value of the lastDocudriveVersionResult property.
      * 
      * @param value
      *     allowed object is

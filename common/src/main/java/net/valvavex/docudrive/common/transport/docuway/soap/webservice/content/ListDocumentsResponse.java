@@ -19,7 +19,7 @@ public class ListDocumentsResponse {
     protected Result listDocumentsResult;
 
     /**
-     * Ruft den Wert der listDocumentsResult-Eigenschaft ab.
+     * Gets the value of the listDocumentsResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class ListDocumentsResponse {
     }
 
     /**
-     * Legt den Wert der listDocumentsResult-Eigenschaft fest.
+     * Sets the value of the listDocumentsResult property.
      * 
      * @param value
      *     allowed object is

@@ -19,7 +19,7 @@ public class ListSupportedDocumentTypesResponse {
     protected Result listSupportedDocumentTypesResult;
 
     /**
-     * Ruft den Wert der listSupportedDocumentTypesResult-Eigenschaft ab.
+     * Gets the value of the listSupportedDocumentTypesResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +31,7 @@ public class ListSupportedDocumentTypesResponse {
     }
 
     /**
-     * Legt den Wert der listSupportedDocumentTypesResult-Eigenschaft fest.
+     * Sets the value of the listSupportedDocumentTypesResult property.
      * 
      * @param value
      *     allowed object is

@@ -5,6 +5,11 @@ import jakarta.xml.bind.annotation.XmlRegistry;
 import net.valvavex.docudrive.common.transport.docuway.soap.webservice.FileData;
 import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
 
+/**
+ * This object contains factory methods for each Java content interface and Java element interface generated in the net.valvavex.docudrive.common.transport.docuway.soap.webservice.content package.
+ * <p>An ObjectFactory allows you to programatically construct new instances of the Java representation for XML content. The Java representation of XML content can consist of schema derived interfaces and classes representing the binding of schema type definitions, element declarations and model groups.  Factory methods for each of these are provided in this class.
+ * 
+ */
 @XmlRegistry
 public class ObjectFactory {
 

@@ -35,7 +35,7 @@ public class SendDocument {
     protected byte[] data;
 
     /**
-     * Ruft den Wert der name-Eigenschaft ab.
+     * Gets the value of the name property.
      * 
      * @return
      *     possible object is
@@ -47,7 +47,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der name-Eigenschaft fest.
+     * Sets the value of the name property.
      * 
      * @param value
      *     allowed object is
@@ -59,7 +59,7 @@ public class SendDocument {
     }
 
     /**
-     * Ruft den Wert der password-Eigenschaft ab.
+     * Gets the value of the password property.
      * 
      * @return
      *     possible object is
@@ -71,7 +71,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der password-Eigenschaft fest.
+     * Sets the value of the password property.
      * 
      * @param value
      *     allowed object is
@@ -107,7 +107,7 @@ public class SendDocument {
     }
 
     /**
-     * Ruft den Wert der partnerIln-Eigenschaft ab.
+     * Gets the value of the partnerIln property.
      * 
      * @return
      *     possible object is
@@ -119,7 +119,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der partnerIln-Eigenschaft fest.
+     * Sets the value of the partnerIln property.
      * 
      * @param value
      *     allowed object is
@@ -131,7 +131,7 @@ public class SendDocument {
     }
 
     /**
-     * Ruft den Wert der documentType-Eigenschaft ab.
+     * Gets the value of the documentType property.
      * 
      * @return
      *     possible object is
@@ -143,7 +143,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der documentType-Eigenschaft fest.
+     * Sets the value of the documentType property.
      * 
      * @param value
      *     allowed object is
@@ -155,7 +155,7 @@ public class SendDocument {
     }
 
     /**
-     * Ruft den Wert der fileName-Eigenschaft ab.
+     * Gets the value of the fileName property.
      * 
      * @return
      *     possible object is
@@ -167,7 +167,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der fileName-Eigenschaft fest.
+     * Sets the value of the fileName property.
      * 
      * @param value
      *     allowed object is
@@ -179,7 +179,7 @@ public class SendDocument {
     }
 
     /**
-     * Ruft den Wert der data-Eigenschaft ab.
+     * Gets the value of the data property.
      * 
      * @return
      *     possible object is
@@ -190,7 +190,7 @@ public class SendDocument {
     }
 
     /**
-     * Legt den Wert der data-Eigenschaft fest.
+     * Sets the value of the data property.
      * 
      * @param value
      *     allowed object is

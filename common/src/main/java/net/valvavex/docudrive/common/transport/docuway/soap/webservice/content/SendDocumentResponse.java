@@ -8,6 +8,25 @@ import jakarta.xml.bind.annotation.XmlType;
 
 import net.valvavex.docudrive.common.transport.docuway.soap.webservice.Result;
 
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="SendDocumentResult" type="{urn:webservice}Result" minOccurs="0"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = {
     "sendDocumentResult"
@@ -19,7 +38,7 @@ public class SendDocumentResponse {
     protected Result sendDocumentResult;
 
     /**
-     * Ruft den Wert der sendDocumentResult-Eigenschaft ab.
+     * Gets the value of the sendDocumentResult property.
      * 
      * @return
      *     possible object is
@@ -31,7 +50,7 @@ public class SendDocumentResponse {
     }
 
     /**
-     * Legt den Wert der sendDocumentResult-Eigenschaft fest.
+     * Sets the value of the sendDocumentResult property.
      * 
      * @param value
      *     allowed object is
