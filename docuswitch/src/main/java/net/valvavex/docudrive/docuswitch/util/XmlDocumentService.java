@@ -1,0 +1,22 @@
+package net.valvavex.docudrive.docuswitch.util;
+
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.springframework.stereotype.Service;
+import org.w3c.dom.Document;
+
+@Service
+public class XmlDocumentService {
+
+    public Document parse(Path path) throws Exception {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        try (InputStream inputStream = Files.newInputStream(path)) {
+            return factory.newDocumentBuilder().parse(inputStream);
+        }
+    }
+
+}
