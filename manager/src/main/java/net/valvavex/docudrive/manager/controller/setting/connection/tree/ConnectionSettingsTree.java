@@ -32,7 +32,7 @@ public class ConnectionSettingsTree extends TreeItem<RollOutItem> {
         this.resourceBundle = resourceBundle;
 
         // Add setting views.
-        setValue(new RollOutItem<>(NoViewForSettingsController.class, null));
+        setValue(new RollOutItem<>((Class) NoViewForSettingsController.class, null));
         ObservableList<TreeItem<RollOutItem>> children = this.getChildren();
 
         RollOutItem<ConnectionSettings> commonSettingsRollOutItem;

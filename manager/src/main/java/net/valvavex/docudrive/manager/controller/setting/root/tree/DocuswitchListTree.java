@@ -14,12 +14,12 @@ import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchSe
 import net.valvavex.docudrive.manager.controller.setting.docuswitch.DocuswitchSourcePointController;
 
 public class DocuswitchListTree extends TreeItem<RootRollOutItem> {
-    private RootRollOutItem<CommonSettings> root;
+    private RootRollOutItem<Void> root;
     private ResourceBundle resourceBundle;
 
     public DocuswitchListTree(CommonSettings commonSettings, ResourceBundle resourceBundle) {
         this.resourceBundle = resourceBundle;
-        this.root = new RootRollOutItem<CommonSettings>(
+        this.root = new RootRollOutItem<Void>(
                 DocuswitchServiceController.class,
                 null
         );

@@ -17,7 +17,7 @@ public class RootSettingsTree extends TreeItem<RootRollOutItem> {
     public RootSettingsTree(DocudriveSettings docudriveSettings, ResourceBundle resourceBundle) {
         this.resourceBundle = resourceBundle;
         root = new RootRollOutItem<DocudriveSettings>(
-                NoViewForSettingsController.class,
+                (Class) NoViewForSettingsController.class,
                 docudriveSettings
         );
         setValue(root);
