@@ -86,7 +86,8 @@ final class DocumentStore {
             throw new UncheckedIOException(e);
         }
         documents.put(id, document);
-        System.out.println("Stored document " + id + " '" + fileName + "' (" + type + ") from " + senderGln + " to " + receiverGln);
+        System.out.println("Stored document " + id + " '" + fileName + "' (" + type + ") from " + senderGln
+                + " to " + document.getProperty("receiver"));
         return String.valueOf(id);
     }
 
@@ -95,7 +96,7 @@ final class DocumentStore {
         Properties document;
         try {
             document = documents.get(Long.parseLong(trackingId));
-        } catch (NumberFormatException | NullPointerException e) {
+        } catch (NumberFormatException e) {
             return null;
         }
         return document != null && document.getProperty("receiver").equals(gln) ? document : null;
