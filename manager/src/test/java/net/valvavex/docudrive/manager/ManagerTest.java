@@ -20,8 +20,6 @@ import javafx.scene.control.MenuBar;
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.TextField;
 import javafx.scene.control.Tooltip;
-import javafx.scene.control.TreeItem;
-import javafx.scene.control.TreeView;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
@@ -71,9 +69,6 @@ class ManagerTest {
         fx(() -> {
             Button delete = (Button) root.lookup("#deleteConnectionButton");
             ((Button) delete.getParent().getChildrenUnmodifiable().get(0)).fire();
-            TreeView<?> tree = (TreeView<?>) root.lookup("#treeSettings");
-            TreeItem<?> connections = tree.getRoot().getChildren().get(0);
-            select(tree, connections.getChildren().get(0));
             ((TextField) root.lookup("#connectionName")).setText("Shop");
             ((TextField) root.lookup("#connectionUrl")).setText(ADDRESS);
             ((TextField) root.lookup("#authorizationApiKey")).setText("KEY-SELLER");
@@ -133,11 +128,6 @@ class ManagerTest {
             new ApplicationLauncher().start(stage);
             return stage.getScene().getRoot();
         });
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void select(TreeView<?> tree, TreeItem<?> item) {
-        ((TreeView<Object>) tree).getSelectionModel().select((TreeItem<Object>) item);
     }
 
     // presses a button of the message box the action opened (it blocks the action until answered)

@@ -176,7 +176,7 @@ public class RootController extends ControllerBase implements SettingsController
         docudriveSettings.getConnectionSettings().add(connectionSettings);
 
         final MultipleSelectionModel<TreeItem<RootRollOutItem>> treeSelectionModel = treeSettings.getSelectionModel();
-        treeSelectionModel.selectLast();
+        treeSelectionModel.select(docudriveSettings.getConnectionSettings().size());
 
         updateManagements();
     }
@@ -225,7 +225,7 @@ public class RootController extends ControllerBase implements SettingsController
         ConnectionSettings copyConnectionSettings = selectedConnectionSettings.clone();
         copyConnectionSettings.setName(generateUniqueName(copyConnectionSettings.getName()));
         docudriveSettings.getConnectionSettings().add(copyConnectionSettings);
-        treeSelectionModel.selectLast();
+        treeSelectionModel.select(docudriveSettings.getConnectionSettings().size());
 
         updateManagements();
     }
