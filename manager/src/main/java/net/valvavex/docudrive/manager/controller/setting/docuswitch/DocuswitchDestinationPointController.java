@@ -267,7 +267,7 @@ public class DocuswitchDestinationPointController extends ControllerBase impleme
      */
     @FXML
     private void editProvider() {
-        ProviderView item = providerListComboBox.getSelectionModel().getSelectedItem();
+        ProviderView item = providerListComboBox.getSelectionModel().getSelectedItem().clone();
         if(showEditProviderDialog(item)) {
             Provider provider = item.getProvider();
             providerRepository.update(provider);

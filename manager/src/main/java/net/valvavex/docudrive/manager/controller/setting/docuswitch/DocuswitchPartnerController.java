@@ -204,12 +204,13 @@ public class DocuswitchPartnerController extends ControllerBase implements Setti
 
     // providers
     private void unbindProviders() {
-        defaultProvidersCheckComboBox.getItems().clear();
-        searchProviderComboBox.getItems().clear();
         if (Objects.nonNull(listener)) {
             defaultProvidersCheckComboBox.getCheckModel().getCheckedItems().removeListener(listener);
             listener = null;
         }
+        defaultProvidersCheckComboBox.getCheckModel().clearChecks();
+        defaultProvidersCheckComboBox.getItems().clear();
+        searchProviderComboBox.getItems().clear();
     }
 
     private void bindProviders() {
@@ -233,8 +234,9 @@ public class DocuswitchPartnerController extends ControllerBase implements Setti
                     defaultProvidersCheckComboBox.getItemBooleanProperty(provider).setValue(true)
             );
             listener = c -> providerRepository.setDefaultProviders(
-                    defaultProvidersCheckComboBox.getCheckModel().getCheckedItems()
+                    defaultProvidersCheckComboBox.getItems()
                             .stream()
+                            .filter(defaultProvidersCheckComboBox.getCheckModel()::isChecked)
                             .map(ProviderView::getId)
                             .map(LongExpression::getValue)
                             .collect(Collectors.toList())

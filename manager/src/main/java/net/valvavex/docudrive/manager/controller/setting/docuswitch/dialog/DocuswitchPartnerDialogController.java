@@ -81,6 +81,7 @@ public class DocuswitchPartnerDialogController extends DialogSettingsControllerB
 		}
 		partnerCode.textProperty().unbindBidirectional(partnerView.getPartnerCode());
 		partnerName.textProperty().unbindBidirectional(partnerView.getPartnerName());
+		providersCheckComboBox.getCheckModel().clearChecks();
 		providersCheckComboBox.getItems().clear();
 		partnerView = null;
 	}
