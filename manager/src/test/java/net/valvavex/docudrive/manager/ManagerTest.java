@@ -9,10 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ResourceBundle;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 
-import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
@@ -23,15 +20,12 @@ import javafx.scene.control.Tooltip;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
-import javafx.stage.Window;
 import javafx.stage.WindowEvent;
 
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
 import net.valvavex.docudrive.common.settings.manager.SettingsManager;
-import net.valvavex.docudrive.crypto.PasswordEncryptor;
 import net.valvavex.docudrive.manager.controller.ControllerFactory;
 import net.valvavex.docudrive.manager.controller.setting.connection.CommonConnectionSettingsController;
-import net.valvavex.docudrive.manager.launcher.ApplicationLauncher;
 import net.valvavex.docudrive.manager.preferences.Preferences;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -52,14 +46,7 @@ class ManagerTest {
 
     @BeforeAll
     static void startFx() throws Exception {
-        new File(System.getProperty("java.util.prefs.systemRoot"), ".systemPrefs").mkdirs();
-        if (!PasswordEncryptor.INSTANCE.isInitialized()) {
-            PasswordEncryptor.INSTANCE.initWithNewKeyAndSave();
-        }
-        Files.deleteIfExists(Path.of("settings.xml"));
-        new Preferences().save();
-        Platform.setImplicitExit(false);
-        Platform.startup(() -> { });
+        Ui.startToolkit();
     }
 
     @Test
@@ -74,8 +61,7 @@ class ManagerTest {
             ((TextField) root.lookup("#authorizationApiKey")).setText("KEY-SELLER");
             return null;
         });
-        Platform.runLater(((Button) root.lookup("#saveSettingsButton"))::fire);
-        answer("OK");
+        Ui.answer(Ui.opens(((Button) root.lookup("#saveSettingsButton"))::fire), "OK");
 
         String xml = Files.readString(Path.of("settings.xml"));
         assertTrue(xml.contains("name=\"Shop\"") && xml.contains(ADDRESS), xml);
@@ -114,8 +100,7 @@ class ManagerTest {
         assertEquals("Сохранить", saveText);
 
         // a new configuration keeps "./log/" while the saved one reads back normalized, so closing asks to save
-        Platform.runLater(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST)));
-        answer("No");
+        Ui.answer(Ui.opens(() -> stage.fireEvent(new WindowEvent(stage, WindowEvent.WINDOW_CLOSE_REQUEST))), "No");
         assertFalse(fx(stage::isShowing));
         Preferences preferences = new Preferences();
         preferences.load();
@@ -123,34 +108,11 @@ class ManagerTest {
     }
 
     private Parent start() throws Exception {
-        return fx(() -> {
-            stage = new Stage();
-            new ApplicationLauncher().start(stage);
-            return stage.getScene().getRoot();
-        });
-    }
-
-    // presses a button of the message box the action opened (it blocks the action until answered)
-    private void answer(String buttonText) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Button button = fx(() -> Window.getWindows().stream()
-                    .filter(window -> window instanceof Stage && window != stage && window.isShowing())
-                    .flatMap(window -> window.getScene().getRoot().lookupAll(".button").stream())
-                    .map(Button.class::cast).filter(b -> b.getText().replace("_", "").equals(buttonText))
-                    .findFirst().orElse(null));
-            if (button != null) {
-                Platform.runLater(button::fire);
-                fx(() -> null);
-                return;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no message box with " + buttonText);
+        stage = Ui.startManager();
+        return stage.getScene().getRoot();
     }
 
     private static <T> T fx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get(20, TimeUnit.SECONDS);
+        return Ui.fx(callable);
     }
 }
