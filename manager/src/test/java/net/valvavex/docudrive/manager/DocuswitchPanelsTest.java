@@ -51,9 +51,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 /**
  * The docuswitch panels (shown by the tree only on Windows) opened headless through ControllerFactory as the tree does,
- * used as one session against the database of src/test/resources/database.properties; runs after ManagerTest (toolkit shared).
+ * used as one session against the database of src/test/resources/database.properties.
  */
-@Order(Integer.MAX_VALUE)
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class DocuswitchPanelsTest {
 
@@ -75,11 +74,7 @@ class DocuswitchPanelsTest {
         }
         sql("TRUNCATE partner_provider, partner, destination_point, reader, source_point, provider RESTART IDENTITY");
         Platform.setImplicitExit(false);
-        try {
-            Platform.startup(() -> { });
-        } catch (IllegalStateException alreadyStarted) {
-            // ManagerTest ran first in this JVM
-        }
+        Platform.startup(() -> { });
         Preferences english = new Preferences();
         english.setLocale(Locale.ENGLISH);
         ControllerFactory.getInstance().changePreferences(english);
