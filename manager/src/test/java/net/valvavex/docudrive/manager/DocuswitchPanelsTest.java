@@ -145,7 +145,7 @@ class DocuswitchPanelsTest {
     @Order(4)
     void destinationPointIsAddedEditedAndRemovedAndUsedProviderIsKept() throws Exception {
         Parent panel = panel(DocuswitchDestinationPointController.class);
-        ok(provider(fill(press(panel, "add", 1), "#destinationPath", OUT), "Alpha"));
+        ok(fill(press(panel, "add", 1), "#destinationPath", OUT)); // a new point gets the first provider
         ok(provider(fill(press(panel, "add", 1), "#destinationPath", OUT + "-orders", "#documentType", "ORDERS"), "Alpha"));
         ok(provider(fill(press(panel, "add", 1), "#destinationPath", OUT + "-b"), "Bravo"));
         Parent dialog = provider(fill(press(panel, "add", 1), "#destinationPath", IN), "Alpha");

@@ -308,6 +308,35 @@ class PanelsTest {
     }
 
     @Test
+    void sendingTypeStaysAfterARefreshInTheReceivingDialog() throws Exception {
+        Files.createDirectories(Path.of("despatch"));
+        ConnectionSettings connection = addConnection("Both", "KEY-SELLER");
+        run(() -> {
+            settings.getCommonSettings().setDocumentTypes(List.of());
+            panel(2);
+            ((CheckBox) root.lookup("#enableChechBox")).fire();
+        });
+        Button sendingEdit = fx(() -> (Button) root.lookup("#editExtendedSendingSettingsButton"));
+        Parent sending = fetchTypes(opens(((Button) sendingEdit.getParent().getChildrenUnmodifiable().get(0))::fire));
+        run(() -> {
+            ((ComboBox<String>) sending.lookup("#documentType")).setValue("DESADV");
+            ((TextField) sending.lookup("#documentPath")).setText("despatch");
+            ((TextField) sending.lookup("#receiverGln")).setText(BUYER_GLN);
+            ((Button) sending.lookup("#okButton")).fire();
+        });
+        // the closed sending dialog no longer follows the type list that the receiving dialog's Refresh replaces
+        run(() -> {
+            settings.getCommonSettings().setDocumentTypes(List.of());
+            panel(3);
+            ((CheckBox) root.lookup("#enableChechBox")).fire();
+        });
+        Button receivingEdit = fx(() -> (Button) root.lookup("#editExtendedReceivingSettingsButton"));
+        Parent receiving = fetchTypes(opens(((Button) receivingEdit.getParent().getChildrenUnmodifiable().get(0))::fire));
+        run(() -> ((Button) receiving.lookup("#cancelButton")).fire());
+        assertEquals("DESADV", fx(() -> connection.getSendingSettings().getAdvancedSettings().get(0).getDocumentType()));
+    }
+
+    @Test
     void checkConnectionAnswersOkOrAuthenticationError() throws Exception {
         addConnection("Checked", "KEY-WRONG");
         assertEquals(bundle.getString("connection.authentication.error"), checkConnection());

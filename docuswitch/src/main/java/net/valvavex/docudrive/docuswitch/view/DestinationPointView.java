@@ -3,7 +3,9 @@ package net.valvavex.docudrive.docuswitch.view;
 import java.io.Serializable;
 
 import javafx.beans.property.LongProperty;
+import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleLongProperty;
+import javafx.beans.property.SimpleObjectProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
@@ -17,35 +19,34 @@ import org.apache.commons.lang3.StringUtils;
 public class DestinationPointView implements Serializable, Cloneable {
 
     private final LongProperty id;
-    private final LongProperty providerId;
+    private final ObjectProperty<Long> providerId;
     private final StringProperty path;
     private final StringProperty documentType;
 
     public DestinationPointView() {
         this.id = new SimpleLongProperty();
-        this.providerId = new SimpleLongProperty();
+        this.providerId = new SimpleObjectProperty<>();
         this.path = new SimpleStringProperty();
         this.documentType = new SimpleStringProperty();
     }
 
     public DestinationPointView(DestinationPoint destinationPoint) {
         this.id = new SimpleLongProperty(destinationPoint.getId());
-        this.providerId = new SimpleLongProperty(destinationPoint.getProviderId());
+        this.providerId = new SimpleObjectProperty<>(destinationPoint.getProviderId());
         this.path = new SimpleStringProperty(destinationPoint.getPath());
         this.documentType = new SimpleStringProperty(destinationPoint.getDocumentType());
     }
 
     public DestinationPointView(DestinationPointView destinationPointView) {
         this.id = new SimpleLongProperty(destinationPointView.getId().getValue());
-        this.providerId = new SimpleLongProperty(destinationPointView.getProviderId().getValue());
+        this.providerId = new SimpleObjectProperty<>(destinationPointView.getProviderId().getValue());
         this.path = new SimpleStringProperty(destinationPointView.getPath().getValue());
         this.documentType = new SimpleStringProperty(destinationPointView.getDocumentType().getValue());
     }
 
     public DestinationPoint getDestinationPoint() {
         Long idValue = this.id.getValue() == 0 ? null : this.id.getValue();
-        Long providerIdValue = this.providerId.getValue() == 0 ? null : this.providerId.getValue();
-        return new DestinationPoint(idValue, providerIdValue, StringUtils.trimToNull(this.path.getValue()),
+        return new DestinationPoint(idValue, this.providerId.getValue(), StringUtils.trimToNull(this.path.getValue()),
                 StringUtils.trimToNull(this.documentType.getValue()));
     }
 

@@ -181,6 +181,7 @@ public class ConnectionReceivingSettingsController extends ControllerBase implem
 		dialogSettingsController.setConnectionSettings(connectionSettings);
 		dialogSettingsController.setWindow(getView().getScene().getWindow());
 		dialogSettingsController.show(getLocalizedString("additional.settings"));
+		dialogSettingsController.unbindSettings();
 		return dialogSettingsController.isOkPressed();
     }
 }

@@ -202,6 +202,7 @@ public class ConnectionSendingSettingsController
         dialogSettingsController.setAddress(connectionSettings.getAddress());
         dialogSettingsController.setProxy(connectionSettings.getProxy());
         dialogSettingsController.show(getLocalizedString("additional.settings"));
+        dialogSettingsController.unbindSettings();
 
         return dialogSettingsController.isOkPressed();
     }

@@ -111,6 +111,8 @@ public class DocuswitchDestinationPointDialogController extends DialogSettingsCo
 				providerView = provider;
 			}
 		}
+		listener = (observable, oldValue, newValue) -> destinationPointView.getProviderId().setValue(newValue.getId().getValue());
+		provider.valueProperty().addListener(listener);
 		if (Objects.isNull(destinationPointView.getProviderId().getValue())) {
 			provider.getSelectionModel().selectFirst();
 		}
@@ -118,8 +120,6 @@ public class DocuswitchDestinationPointDialogController extends DialogSettingsCo
 			provider.getSelectionModel().select(providerView);
 		}
 
-		listener = (observable, oldValue, newValue) -> destinationPointView.getProviderId().setValue(newValue.getId().getValue());
-		provider.valueProperty().addListener(listener);
 		destinationPath.textProperty().bindBidirectional(destinationPointView.getPath());
 		documentType.textProperty().bindBidirectional(destinationPointView.getDocumentType());
 	}
