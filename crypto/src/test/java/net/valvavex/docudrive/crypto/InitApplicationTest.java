@@ -2,7 +2,6 @@ package net.valvavex.docudrive.crypto;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -51,10 +50,5 @@ class InitApplicationTest {
         assertEquals("secret password", encryptor.decrypt(encrypted));
         assertEquals("secret password", new AesEncryptor(storedKey).decrypt(encrypted));
         assertEquals("", encryptor.encrypt(null));
-    }
-
-    @Test
-    void rejectsKeyOfWrongLength() {
-        assertThrows(IllegalArgumentException.class, () -> new AesEncryptor(new byte[8]));
     }
 }

@@ -110,17 +110,20 @@ class ProgramsTest {
     void consoleMainSendsReceivesAndArchivesInOnePass() throws Exception {
         try (DocumentServer server = DocumentServer.start(0, dir.resolve("server"), "apikey=KEY-A:" + GLN_A, "apikey=KEY-B:" + GLN_B)) {
             String address = server.getDocuwayAddress();
-            saveSettings(sender("A", "KEY-A", address), sender("C", "KEY-REFUSED", address), receiver("B", "KEY-B", address));
+            ConnectionSettings a = sender("A", "KEY-A", address);
+            a.getSendingSettings().getAdvancedSettings().get(0).setMask("(?i)^.*\\.xml(\\.lock)?$"); // a locked file matches, yet is not taken
+            saveSettings(a, sender("C", "KEY-REFUSED", address), receiver("B", "KEY-B", address));
             Files.createDirectories(dir.resolve("A/out"));
             Files.createDirectories(dir.resolve("C/out"));
             Files.writeString(dir.resolve("A/out/order.xml"), "<order/>");
             Files.writeString(dir.resolve("A/out/readme.txt"), "not sent");
+            Files.writeString(dir.resolve("A/out/busy.xml.lock"), "<busy/>");
             Files.writeString(dir.resolve("C/out/refused.xml"), "<refused/>");
 
             String result = run(ConsoleMain.class, null);
 
             assertTrue(result.startsWith("0\n"), result);
-            assertEquals(List.of("readme.txt"), files("A/out"));
+            assertEquals(List.of("busy.xml.lock", "readme.txt"), files("A/out"));
             assertEquals(1, files("A/archive").size());
             assertTrue(files("A/archive").get(0).matches("ORDERS/\\d{4}/\\d{2}/order_\\d+\\.xml"), files("A/archive").toString());
             assertEquals("<order/>", Files.readString(dir.resolve("B/in/order.xml")));

@@ -24,7 +24,7 @@ public class WrapperLayout {
     public static Path prepare(String confFileName) throws Exception {
         Path bin = Files.createDirectories(Path.of("jsw", "bin"));
         Path conf = Files.createDirectories(Path.of("jsw", "conf"));
-        Files.copy(Path.of(System.getProperty("wrapper.stand.in")), bin.resolve("wrapper"),
+        Files.copy(Path.of(System.getProperty("wrapper.stand-in")), bin.resolve("wrapper"),
                 StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.COPY_ATTRIBUTES);
         String name = confFileName.replace(".conf", "");
         Files.deleteIfExists(bin.resolve(name + ".installed"));

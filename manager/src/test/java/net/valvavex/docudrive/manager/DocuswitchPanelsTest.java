@@ -1,5 +1,6 @@
 package net.valvavex.docudrive.manager;
 
+import static net.valvavex.docudrive.manager.Ui.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,9 +15,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javafx.application.Platform;
@@ -73,8 +71,7 @@ class DocuswitchPanelsTest {
             }
         }
         sql("TRUNCATE partner_provider, partner, destination_point, reader, source_point, provider RESTART IDENTITY");
-        Platform.setImplicitExit(false);
-        Platform.startup(() -> { });
+        Ui.startToolkit();
         Preferences english = new Preferences();
         english.setLocale(Locale.ENGLISH);
         ControllerFactory.getInstance().changePreferences(english);
@@ -327,15 +324,10 @@ class DocuswitchPanelsTest {
     }
 
     private static Window window(String title) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            Window window = fx(() -> Window.getWindows().stream().filter(w -> w instanceof Stage && w.isShowing()
-                    && title.equals(((Stage) w).getTitle())).reduce((first, last) -> last).orElse(null));
-            if (window != null) {
-                return window;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + title);
+        Window[] window = new Window[1];
+        Ui.waitFor("a window " + title, () -> (window[0] = Window.getWindows().stream().filter(w -> w instanceof Stage && w.isShowing()
+                && title.equals(((Stage) w).getTitle())).reduce((first, last) -> last).orElse(null)) != null, 10);
+        return window[0];
     }
 
     private static String rows(String query) throws Exception {
@@ -357,11 +349,5 @@ class DocuswitchPanelsTest {
         try (Connection connection = DatabaseDataSource.getDataSource().getConnection()) {
             connection.createStatement().execute(statement);
         }
-    }
-
-    private static <T> T fx(Callable<T> callable) throws Exception {
-        FutureTask<T> task = new FutureTask<>(callable);
-        Platform.runLater(task);
-        return task.get(20, TimeUnit.SECONDS);
     }
 }

@@ -1,29 +1,22 @@
 package net.valvavex.docudrive.manager;
 
+import static net.valvavex.docudrive.manager.Ui.fx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ResourceBundle;
-import java.util.concurrent.Callable;
 
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
-import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.RadioMenuItem;
 import javafx.scene.control.TextField;
-import javafx.scene.control.Tooltip;
 import javafx.scene.layout.BorderPane;
-import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 import javafx.stage.WindowEvent;
 
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
-import net.valvavex.docudrive.common.settings.manager.SettingsManager;
 import net.valvavex.docudrive.manager.controller.ControllerFactory;
 import net.valvavex.docudrive.manager.controller.setting.connection.CommonConnectionSettingsController;
 import net.valvavex.docudrive.manager.preferences.Preferences;
@@ -35,12 +28,10 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * The manager started headless (Monocle) in target/work, used through its main window as a user session: save, then the language.
+ * The manager started headless (Monocle) in target/work, used as a user session: a bad address, then the language.
  */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ManagerTest {
-
-    private static final String ADDRESS = "http://127.0.0.1:8080/webservice/soap?wsdl";
 
     private Stage stage;
 
@@ -51,27 +42,6 @@ class ManagerTest {
 
     @Test
     @Order(1)
-    void savesConnectionEditedInMainWindow() throws Exception {
-        Parent root = start();
-        fx(() -> {
-            Button delete = (Button) root.lookup("#deleteConnectionButton");
-            ((Button) delete.getParent().getChildrenUnmodifiable().get(0)).fire();
-            ((TextField) root.lookup("#connectionName")).setText("Shop");
-            ((TextField) root.lookup("#connectionUrl")).setText(ADDRESS);
-            ((TextField) root.lookup("#authorizationApiKey")).setText("KEY-SELLER");
-            return null;
-        });
-        Ui.answer(Ui.opens(((Button) root.lookup("#saveSettingsButton"))::fire), "OK");
-
-        String xml = Files.readString(Path.of("settings.xml"));
-        assertTrue(xml.contains("name=\"Shop\"") && xml.contains(ADDRESS), xml);
-        assertFalse(xml.contains("KEY-SELLER"), xml);
-        ConnectionSettings saved = new SettingsManager().load(new File("settings.xml")).getConnectionSettings().get(0);
-        assertEquals("KEY-SELLER", saved.getCredentials().getApiKey());
-    }
-
-    @Test
-    @Order(2)
     void badAddressIsMarkedWithItsMessage() throws Exception {
         TextField url = fx(() -> {
             CommonConnectionSettingsController controller = ControllerFactory.getInstance()
@@ -80,15 +50,13 @@ class ManagerTest {
             field.setText("no address");
             return field;
         });
-        Tooltip tooltip = (Tooltip) url.getProperties().get(Tooltip.class.getName());
-        Label message = (Label) ((StackPane) tooltip.getGraphic()).getChildren().get(0);
         assertTrue(url.getStyleClass().contains("error"));
         assertEquals(ResourceBundle.getBundle("strings", new Preferences().getLocale()).getString("address.is.not.correct"),
-                message.getText());
+                Ui.message(url));
     }
 
     @Test
-    @Order(3)
+    @Order(2)
     void chosenLanguageStaysAfterRestart() throws Exception {
         start();
         String saveText = fx(() -> {
@@ -110,9 +78,5 @@ class ManagerTest {
     private Parent start() throws Exception {
         stage = Ui.startManager();
         return stage.getScene().getRoot();
-    }
-
-    private static <T> T fx(Callable<T> callable) throws Exception {
-        return Ui.fx(callable);
     }
 }

@@ -18,14 +18,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import org.apache.commons.lang3.StringUtils;
-
 import net.valvavex.docudrive.common.settings.docudrive.Credentials;
 import net.valvavex.docudrive.common.settings.docudrive.ProxySettings;
 import net.valvavex.docudrive.common.settings.docudrive.ProxyType;
 import net.valvavex.docudrive.common.transport.docuway.soap.DocuwaySoapTransportService;
 import net.valvavex.docudrive.common.transport.ediplatform.soap.EdiPlatformSoapTransportService;
 import net.valvavex.docudrive.common.transport.exceptions.UnknownSSLSocketFactoryException;
+
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Creates the transport of a connection: the Docuway service for an API key (or no credentials), the EDI platform

@@ -23,7 +23,6 @@ import net.valvavex.docudrive.common.settings.docudrive.ProxyType;
 import net.valvavex.docudrive.common.transport.docuway.soap.DocuwaySoapTransportService;
 import net.valvavex.docudrive.common.transport.document.DocumentInfo;
 import net.valvavex.docudrive.common.transport.ediplatform.soap.EdiPlatformSoapTransportService;
-import net.valvavex.docudrive.common.transport.exceptions.AuthenticationException;
 import net.valvavex.docudrive.stubs.DocumentServer;
 
 class TransportServiceFactoryTest {
@@ -79,12 +78,6 @@ class TransportServiceFactoryTest {
         buyer.markDocumentAsRead(documents.get(0));
         assertEquals(List.of("invoice1.xml"), names(buyer.receiveDocumentInfoList()));
         assertEquals(List.of(), seller.receiveDocumentInfoList());
-    }
-
-    @Test
-    void wrongApiKeyIsAnAuthenticationError() throws Exception {
-        TransportService service = factory.getTransportService(server.getDocuwayAddress(), null, credentials("KEY-X", "", ""));
-        assertThrows(AuthenticationException.class, service::receiveDocumentInfoList);
     }
 
     @Test

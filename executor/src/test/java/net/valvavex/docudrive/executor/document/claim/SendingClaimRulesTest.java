@@ -1,22 +1,15 @@
 package net.valvavex.docudrive.executor.document.claim;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
-import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.valvavex.docudrive.common.transport.TransportService;
-import net.valvavex.docudrive.common.transport.exceptions.TransportException;
-import net.valvavex.docudrive.executor.document.archive.SeparateByTypeAndDateWithRenaimeFileSystemArchiver;
 import net.valvavex.docudrive.executor.document.claim.collection.TypedDocumentClaimCollection;
 import net.valvavex.docudrive.executor.document.claim.iterator.DocumentClaimIterator;
-import net.valvavex.docudrive.executor.document.strategy.SimpleSendDocumentStrategy;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,28 +40,5 @@ class SendingClaimRulesTest {
 
         assertEquals(List.of("B.XML", "a.xml"), names);
         assertEquals(4, load("").size());
-    }
-
-    @Test
-    void failedSendUnlocksTheFileAndALockedFileIsNotTaken() throws IOException {
-        Path file = Files.writeString(dir.resolve("order.xml"), "<order/>");
-        Files.writeString(dir.resolve("busy.xml.lock"), "<busy/>");
-        List<Boolean> lockedWhileSending = new ArrayList<>();
-        TransportService refusing = (TransportService) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {TransportService.class},
-                (proxy, method, args) -> {
-                    lockedWhileSending.add(Files.exists(dir.resolve("order.xml.lock")) && !Files.exists(file));
-                    throw new TransportException("key refused");
-                });
-        SimpleSendDocumentStrategy strategy = new SimpleSendDocumentStrategy(refusing,
-                new SeparateByTypeAndDateWithRenaimeFileSystemArchiver(dir.resolve("archive").toString()));
-
-        List<DocumentClaim> claims = load(null);
-        claims.forEach(claim -> claim.process(strategy));
-
-        assertEquals(List.of(true), lockedWhileSending);
-        assertEquals("<order/>", Files.readString(file));
-        assertFalse(Files.exists(dir.resolve("order.xml.lock")));
-        assertTrue(Files.exists(dir.resolve("busy.xml.lock")));
-        assertFalse(Files.exists(dir.resolve("archive/ORDERS")));
     }
 }

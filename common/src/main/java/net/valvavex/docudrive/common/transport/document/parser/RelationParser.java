@@ -3,10 +3,10 @@ package net.valvavex.docudrive.common.transport.document.parser;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Element;
-
 import net.valvavex.docudrive.common.transport.document.Relation;
 import net.valvavex.docudrive.common.transport.document.exception.DocumentException;
+
+import org.w3c.dom.Element;
 
 /**
  * Reads the partner list of GetPartners:

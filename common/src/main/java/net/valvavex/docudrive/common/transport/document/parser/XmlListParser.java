@@ -6,19 +6,19 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import net.valvavex.docudrive.common.transport.document.exception.DocumentException;
+
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
-
-import net.valvavex.docudrive.common.transport.document.exception.DocumentException;
 
 /**
  * Reads the lists the server returns in a result's Content: a root element holding one element per item, each item
  * holding one child element per field. Empty content is an empty list.
  */
-class XmlListParser {
+public class XmlListParser {
 
-    static List<Element> parseItems(String xml, String itemName) throws DocumentException {
+    public static List<Element> parseItems(String xml, String itemName) throws DocumentException {
         List<Element> items = new ArrayList<>();
         if (xml == null || xml.trim().isEmpty()) {
             return items;

@@ -1,19 +1,14 @@
 package net.valvavex.docudrive.common.transport.docuway.soap;
 
-import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.net.ssl.SSLSocketFactory;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import jakarta.xml.ws.BindingProvider;
 import jakarta.xml.ws.WebServiceException;
-
-import org.w3c.dom.NodeList;
-import org.xml.sax.InputSource;
 
 import net.valvavex.docudrive.common.settings.docudrive.Credentials;
 import net.valvavex.docudrive.common.transport.TransportService;
@@ -24,6 +19,7 @@ import net.valvavex.docudrive.common.transport.document.Relation;
 import net.valvavex.docudrive.common.transport.document.exception.DocumentException;
 import net.valvavex.docudrive.common.transport.document.parser.DocumentInfoParser;
 import net.valvavex.docudrive.common.transport.document.parser.RelationParser;
+import net.valvavex.docudrive.common.transport.document.parser.XmlListParser;
 import net.valvavex.docudrive.common.transport.docuway.soap.exceptions.ExceptionTranslator;
 import net.valvavex.docudrive.common.transport.docuway.soap.webservice.DocumentStatus;
 import net.valvavex.docudrive.common.transport.docuway.soap.webservice.DocuwaySoapService;
@@ -159,16 +155,11 @@ public class DocuwaySoapTransportService implements TransportService {
     }
 
     private static List<String> texts(String xml, String elementName) throws TransportException {
-        List<String> texts = new ArrayList<>();
         try {
-            NodeList nodes = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader(xml))).getElementsByTagName(elementName);
-            for (int i = 0; i < nodes.getLength(); i++) {
-                texts.add(nodes.item(i).getTextContent().trim());
-            }
-        } catch (Exception e) {
+            return XmlListParser.parseItems(xml, elementName).stream().map(item -> item.getTextContent().trim())
+                    .collect(Collectors.toList());
+        } catch (DocumentException e) {
             throw new TransportException("Can't read the server's answer: " + xml, e);
         }
-        return texts;
     }
 }
