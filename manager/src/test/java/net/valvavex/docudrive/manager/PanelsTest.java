@@ -107,7 +107,7 @@ class PanelsTest {
 
     private static DocumentServer startServer(int port, String lastVersion) throws IOException {
         return DocumentServer.start(port, Path.of("server"), "apikey=KEY-SELLER:" + SELLER_GLN, "types=ORDERS,DESADV,INVOICE",
-                "version=" + lastVersion, "link=http://127.0.0.1/docudrive-setup.exe");
+                "version=" + lastVersion, "link=http://127.0.0.1:" + port + DocumentServer.FILES_PATH + "docudrive-setup.exe");
     }
 
     @AfterAll
@@ -379,12 +379,19 @@ class PanelsTest {
                 }
             }
         }));
-        assertEquals(List.of(bundle.getString("docudrive.not.changed"), false), checkForUpdate());
+        assertEquals(List.of(bundle.getString("docudrive.not.changed"), false), checkForUpdate(false));
 
         int port = server.getPort();
         server.close();
         server = startServer(port, "1.1.0");
-        assertEquals(List.of(bundle.getString("new.docudrive.version"), true), checkForUpdate());
+        assertEquals(List.of(bundle.getString("new.docudrive.version"), true), checkForUpdate(false));
+
+        // OK downloads the link, the stand-in's server/files/docudrive-setup.exe, into the working folder
+        Path setup = Path.of("docudrive-setup.exe");
+        Files.deleteIfExists(setup);
+        Files.writeString(Files.createDirectories(Path.of("server", "files")).resolve(setup), "setup");
+        assertEquals(List.of(bundle.getString("docudrive.downloaded"), true), checkForUpdate(true));
+        waitFor("the setup file closed", () -> "setup".equals(read(setup)), 5);
     }
 
     @Test
@@ -483,12 +490,17 @@ class PanelsTest {
         });
     }
 
-    // Help / Check for update: the dialog's message and whether it offers OK (download)
-    private static List<Object> checkForUpdate() throws Exception {
+    // Help / Check for update: the dialog's message and whether it offers OK (download; with download, after OK and the download)
+    private static List<Object> checkForUpdate(boolean download) throws Exception {
         MenuBar menuBar = fx(() -> (MenuBar) ((BorderPane) root).getTop());
         Parent dialog = opens(() -> menuBar.getMenus().get(2).getItems().get(1).fire()).getScene().getRoot();
         Label label = fx(() -> (Label) dialog.lookup("#label"));
         waitFor("the last version", () -> !bundle.getString("check.version").equals(label.getText()), 20);
+        if (download) {
+            List<String> pending = List.of(bundle.getString("new.docudrive.version"), bundle.getString("docudrive.downloading"));
+            run(() -> ((Button) dialog.lookup("#okButton")).fire());
+            waitFor("the download", () -> !pending.contains(label.getText()), 20);
+        }
         List<Object> shown = fx(() -> List.of(label.getText(), dialog.lookup("#okButton").isVisible()));
         run(() -> ((Button) dialog.lookup("#cancelButton")).fire());
         return shown;

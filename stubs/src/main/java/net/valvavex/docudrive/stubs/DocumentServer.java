@@ -1,13 +1,16 @@
 // Stand-in for the document server that DocuDrive's executor and manager talk to: it publishes the Docuway SOAP service
 // (urn:webservice, API key) and the EDI platform SOAP service (urn:wsedi, name and password) from the project's own interfaces
-// on 127.0.0.1, and answers only from what was sent to it (kept in a folder) and from its configuration.
+// on 127.0.0.1, and answers only from what was sent to it (kept in a folder) and from its configuration. On the same port it
+// serves the files of <folder>/files at /files/<name>, e.g. the setup that the manager's update check downloads.
 package net.valvavex.docudrive.stubs;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import jakarta.xml.ws.Endpoint;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,6 +31,7 @@ public final class DocumentServer implements AutoCloseable {
 
     public static final String DOCUWAY_PATH = "/webservice/soap";
     public static final String EDI_PATH = "/wsedi/services/EDIServiceSoap";
+    public static final String FILES_PATH = "/files/";
 
     private final HttpServer httpServer;
     private final List<Endpoint> endpoints = new ArrayList<>();
@@ -37,7 +41,7 @@ public final class DocumentServer implements AutoCloseable {
     }
 
     /**
-     * Publishes both services on 127.0.0.1.
+     * Publishes both services on 127.0.0.1, and the files of {@code <folder>/files} at {@link #FILES_PATH}{@code <name>}.
      *
      * @param port     the port, 0 for a free one (see {@link #getPort()})
      * @param folder   where sent documents are kept (created if missing; documents already there are served again)
@@ -51,6 +55,7 @@ public final class DocumentServer implements AutoCloseable {
         DocumentServer server = new DocumentServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
         server.publish(DOCUWAY_PATH, new DocuwayEndpoint(store));
         server.publish(EDI_PATH, new EdiEndpoint(store));
+        server.httpServer.createContext(FILES_PATH, exchange -> serveFile(folder.resolve("files"), exchange));
         server.httpServer.start();
         return server;
     }
@@ -59,6 +64,21 @@ public final class DocumentServer implements AutoCloseable {
         Endpoint endpoint = Endpoint.create(implementor);
         endpoint.publish(httpServer.createContext(path));
         endpoints.add(endpoint);
+    }
+
+    // a file of the folder by its name, 404 for anything else
+    private static void serveFile(Path files, HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring(FILES_PATH.length());
+        Path file = files.resolve(name);
+        if (name.contains("/") || !Files.isRegularFile(file)) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, Files.size(file));
+            try (OutputStream body = exchange.getResponseBody()) {
+                Files.copy(file, body);
+            }
+        }
+        exchange.close();
     }
 
     public int getPort() {
@@ -104,5 +124,6 @@ public final class DocumentServer implements AutoCloseable {
         System.out.println("Document server stand-in, documents in " + Path.of(args[1]).toAbsolutePath());
         System.out.println("Docuway (API key):         " + server.getDocuwayAddress());
         System.out.println("EDI (name and password):   " + server.getEdiAddress());
+        System.out.println("Files of <folder>/files:   http://127.0.0.1:" + server.getPort() + FILES_PATH + "<name>");
     }
 }
