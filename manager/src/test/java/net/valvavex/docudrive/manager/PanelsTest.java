@@ -21,6 +21,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -100,9 +102,11 @@ class PanelsTest {
                 + "-Djava.util.prefs.systemRoot='" + System.getProperty("java.util.prefs.systemRoot") + "' \"$@\"\n");
         Stream.of(wrapper, java).forEach(file -> file.toFile().setExecutable(true));
         Files.writeString(conf.resolve("executor-service.conf"), "wrapper.java.mainclass=net.valvavex.docudrive.executor.ServiceMain\n");
+        String[] classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
         Files.writeString(conf.resolve("executor-runner.conf"), "wrapper.java.command=" + java.toAbsolutePath()
-                + "\nwrapper.working.dir=../..\nwrapper.java.mainclass=net.valvavex.docudrive.executor.ConsoleMain\nwrapper.java.classpath.1="
-                + System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")) + "\n");
+                + "\nwrapper.working.dir=../..\nwrapper.java.mainclass=org.tanukisoftware.wrapper.WrapperSimpleApp"
+                + "\nwrapper.app.parameter.1=net.valvavex.docudrive.executor.ConsoleMain\n" + IntStream.range(0, classPath.length)
+                .mapToObj(i -> "wrapper.java.classpath." + (i + 1) + "=" + classPath[i] + "\n").collect(Collectors.joining()));
     }
 
     private static DocumentServer startServer(int port, String lastVersion) throws IOException {
