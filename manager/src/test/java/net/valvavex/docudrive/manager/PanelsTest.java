@@ -21,6 +21,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -100,14 +102,16 @@ class PanelsTest {
                 + "-Djava.util.prefs.systemRoot='" + System.getProperty("java.util.prefs.systemRoot") + "' \"$@\"\n");
         Stream.of(wrapper, java).forEach(file -> file.toFile().setExecutable(true));
         Files.writeString(conf.resolve("executor-service.conf"), "wrapper.java.mainclass=net.valvavex.docudrive.executor.ServiceMain\n");
+        String[] classPath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")).split(File.pathSeparator);
         Files.writeString(conf.resolve("executor-runner.conf"), "wrapper.java.command=" + java.toAbsolutePath()
-                + "\nwrapper.working.dir=../..\nwrapper.java.mainclass=net.valvavex.docudrive.executor.ConsoleMain\nwrapper.java.classpath.1="
-                + System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")) + "\n");
+                + "\nwrapper.working.dir=../..\nwrapper.java.mainclass=org.tanukisoftware.wrapper.WrapperSimpleApp"
+                + "\nwrapper.app.parameter.1=net.valvavex.docudrive.executor.ConsoleMain\n" + IntStream.range(0, classPath.length)
+                .mapToObj(i -> "wrapper.java.classpath." + (i + 1) + "=" + classPath[i] + "\n").collect(Collectors.joining()));
     }
 
     private static DocumentServer startServer(int port, String lastVersion) throws IOException {
         return DocumentServer.start(port, Path.of("server"), "apikey=KEY-SELLER:" + SELLER_GLN, "types=ORDERS,DESADV,INVOICE",
-                "version=" + lastVersion, "link=http://127.0.0.1/docudrive-setup.exe");
+                "version=" + lastVersion, "link=http://127.0.0.1:" + port + DocumentServer.FILES_PATH + "docudrive-setup.exe");
     }
 
     @AfterAll
@@ -408,12 +412,19 @@ class PanelsTest {
                 }
             }
         }));
-        assertEquals(List.of(bundle.getString("docudrive.not.changed"), false), checkForUpdate());
+        assertEquals(List.of(bundle.getString("docudrive.not.changed"), false), checkForUpdate(false));
 
         int port = server.getPort();
         server.close();
         server = startServer(port, "1.1.0");
-        assertEquals(List.of(bundle.getString("new.docudrive.version"), true), checkForUpdate());
+        assertEquals(List.of(bundle.getString("new.docudrive.version"), true), checkForUpdate(false));
+
+        // OK downloads the link, the stand-in's server/files/docudrive-setup.exe, into the working folder
+        Path setup = Path.of("docudrive-setup.exe");
+        Files.deleteIfExists(setup);
+        Files.writeString(Files.createDirectories(Path.of("server", "files")).resolve(setup), "setup");
+        assertEquals(List.of(bundle.getString("docudrive.downloaded"), true), checkForUpdate(true));
+        waitFor("the setup file closed", () -> "setup".equals(read(setup)), 5);
     }
 
     @Test
@@ -512,12 +523,17 @@ class PanelsTest {
         });
     }
 
-    // Help / Check for update: the dialog's message and whether it offers OK (download)
-    private static List<Object> checkForUpdate() throws Exception {
+    // Help / Check for update: the dialog's message and whether it offers OK (download; with download, after OK and the download)
+    private static List<Object> checkForUpdate(boolean download) throws Exception {
         MenuBar menuBar = fx(() -> (MenuBar) ((BorderPane) root).getTop());
         Parent dialog = opens(() -> menuBar.getMenus().get(2).getItems().get(1).fire()).getScene().getRoot();
         Label label = fx(() -> (Label) dialog.lookup("#label"));
         waitFor("the last version", () -> !bundle.getString("check.version").equals(label.getText()), 20);
+        if (download) {
+            List<String> pending = List.of(bundle.getString("new.docudrive.version"), bundle.getString("docudrive.downloading"));
+            run(() -> ((Button) dialog.lookup("#okButton")).fire());
+            waitFor("the download", () -> !pending.contains(label.getText()), 20);
+        }
         List<Object> shown = fx(() -> List.of(label.getText(), dialog.lookup("#okButton").isVisible()));
         run(() -> ((Button) dialog.lookup("#cancelButton")).fire());
         return shown;
