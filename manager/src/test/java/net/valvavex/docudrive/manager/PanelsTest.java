@@ -259,6 +259,18 @@ class PanelsTest {
         assertEquals(List.of("ORDERS", path("orders"), BUYER_GLN), fx(() -> List.of(advanced.get(0).getDocumentType(),
                 new File(advanced.get(0).getPath()).getAbsolutePath(), advanced.get(0).getReceiverGln())));
 
+        // the closed dialog no longer follows the type list that a Refresh in a receiving dialog replaces
+        run(() -> {
+            settings.getCommonSettings().setDocumentTypes(List.of());
+            panel(3);
+            ((CheckBox) root.lookup("#enableChechBox")).fire();
+        });
+        Button receivingEdit = fx(() -> (Button) root.lookup("#editExtendedReceivingSettingsButton"));
+        Parent receiving = fetchTypes(opens(((Button) receivingEdit.getParent().getChildrenUnmodifiable().get(0))::fire));
+        run(() -> ((Button) receiving.lookup("#cancelButton")).fire());
+        assertEquals("ORDERS", fx(() -> advanced.get(0).getDocumentType()));
+        run(() -> panel(2));
+
         // edit works on a copy: Cancel keeps the setting, OK takes the change
         run(() -> ((TableView<?>) root.lookup("#advancedSettingsTableView")).getSelectionModel().select(0));
         Parent cancelled = opens(edit::fire).getScene().getRoot();
@@ -309,35 +321,6 @@ class PanelsTest {
 
         run(() -> ((Button) root.lookup("#removeExtendedReceivingSettingsButton")).fire());
         assertTrue(fx(advanced::isEmpty));
-    }
-
-    @Test
-    void sendingTypeStaysAfterARefreshInTheReceivingDialog() throws Exception {
-        Files.createDirectories(Path.of("despatch"));
-        ConnectionSettings connection = addConnection("Both", "KEY-SELLER");
-        run(() -> {
-            settings.getCommonSettings().setDocumentTypes(List.of());
-            panel(2);
-            ((CheckBox) root.lookup("#enableChechBox")).fire();
-        });
-        Button sendingEdit = fx(() -> (Button) root.lookup("#editExtendedSendingSettingsButton"));
-        Parent sending = fetchTypes(opens(((Button) sendingEdit.getParent().getChildrenUnmodifiable().get(0))::fire));
-        run(() -> {
-            ((ComboBox<String>) sending.lookup("#documentType")).setValue("DESADV");
-            ((TextField) sending.lookup("#documentPath")).setText("despatch");
-            ((TextField) sending.lookup("#receiverGln")).setText(BUYER_GLN);
-            ((Button) sending.lookup("#okButton")).fire();
-        });
-        // the closed sending dialog no longer follows the type list that the receiving dialog's Refresh replaces
-        run(() -> {
-            settings.getCommonSettings().setDocumentTypes(List.of());
-            panel(3);
-            ((CheckBox) root.lookup("#enableChechBox")).fire();
-        });
-        Button receivingEdit = fx(() -> (Button) root.lookup("#editExtendedReceivingSettingsButton"));
-        Parent receiving = fetchTypes(opens(((Button) receivingEdit.getParent().getChildrenUnmodifiable().get(0))::fire));
-        run(() -> ((Button) receiving.lookup("#cancelButton")).fire());
-        assertEquals("DESADV", fx(() -> connection.getSendingSettings().getAdvancedSettings().get(0).getDocumentType()));
     }
 
     @Test
