@@ -8,6 +8,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +40,7 @@ class InitApplicationTest {
     }
 
     @Test
-    void encryptsAndDecryptsWithStoredKey() {
+    void encryptsAndDecryptsWithStoredKey() throws Exception {
         new File(System.getProperty("java.util.prefs.systemRoot"), ".systemPrefs").mkdirs();
         PasswordEncryptor encryptor = PasswordEncryptor.INSTANCE;
         if (!encryptor.isInitialized()) {
@@ -50,5 +54,11 @@ class InitApplicationTest {
         assertEquals("secret password", encryptor.decrypt(encrypted));
         assertEquals("secret password", new AesEncryptor(storedKey).decrypt(encrypted));
         assertEquals("", encryptor.encrypt(null));
+
+        // the same password gives another cipher text each time; one stored in the default AES mode before still reads
+        assertNotEquals(encrypted, encryptor.encrypt("secret password"));
+        Cipher legacy = Cipher.getInstance("AES");
+        legacy.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(storedKey, "AES"));
+        assertEquals("secret password", encryptor.decrypt(Base64.getEncoder().encodeToString(legacy.doFinal("secret password".getBytes()))));
     }
 }

@@ -138,6 +138,26 @@ class ProgramsTest {
     }
 
     @Test
+    void aReceivedDocumentThatCannotBeStoredStaysOnTheServer() throws Exception {
+        try (DocumentServer server = DocumentServer.start(0, dir.resolve("server"), "apikey=KEY-A:" + GLN_A, "apikey=KEY-B:" + GLN_B)) {
+            String address = server.getDocuwayAddress();
+            saveSettings(sender("A", "KEY-A", address), receiver("B", "KEY-B", address));
+            Files.createDirectories(dir.resolve("A/out"));
+            Files.writeString(dir.resolve("A/out/order.xml"), "<order/>");
+            Files.createDirectories(dir.resolve("B/in/order.xml")); // a folder holds the document's name
+
+            String result = run(ConsoleMain.class, null);
+
+            assertTrue(result.startsWith("0\n"), result);
+            assertEquals(List.of(), files("A/out"));
+            assertEquals(List.of(), files("B/archive"));
+            Credentials b = new Credentials();
+            b.setApiKey("KEY-B");
+            assertEquals(1, new TransportServiceFactory().getTransportService(address, new ProxySettings(), b).receiveDocumentInfoList().size());
+        }
+    }
+
+    @Test
     void managementMainChangesTheApiKeyOnTypedInput() throws Exception {
         Path file = saveSettings(sender("A", "KEY-A", "http://127.0.0.1:1/a"), receiver("B", "KEY-B", "http://127.0.0.1:1/b"));
 

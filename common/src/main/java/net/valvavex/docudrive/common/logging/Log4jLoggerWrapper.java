@@ -78,6 +78,11 @@ public class Log4jLoggerWrapper {
 		Map<String, Appender> appenders = loggerConfig.getAppenders();
 
 		appenders.keySet().forEach(loggerConfig::removeAppender);
+
+		// the rolling file appender of the previous configuration releases its file
+		Appender previousAppender = appenders.get(APPENDER_NAME);
+		if (previousAppender != null)
+			previousAppender.stop();
 	}
 
 	/**

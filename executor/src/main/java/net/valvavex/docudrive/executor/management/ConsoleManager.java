@@ -51,6 +51,10 @@ public class ConsoleManager {
 		while (true) {
 			console.printf(">> ");
 			String readValue = console.readLine();
+			if (readValue == null) {
+				// end of input: the last choice, which is always Exit or No
+				return maxAllowed;
+			}
 			try {
 				Integer command = Integer.parseInt(readValue);
 				if (command < 1 || command > maxAllowed) {

@@ -23,8 +23,10 @@ class SimpleExecutableFileTask implements Task{
     public boolean execute() throws InterruptedException{
         try {
             logger.info("Script execution: {}", executableFile);
-            // Pass the path as a single argument so paths with spaces are not split
-            Process process = Runtime.getRuntime().exec(new String[]{executableFile.getAbsolutePath()});
+            // Pass the path as a single argument so paths with spaces are not split; the script's output is
+            // discarded, so a full pipe can't block it
+            Process process = new ProcessBuilder(executableFile.getAbsolutePath())
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
             int exitCode = process.waitFor();
             logger.info("Script '{}' execution finished. Exit code: {}", executableFile, exitCode);
 

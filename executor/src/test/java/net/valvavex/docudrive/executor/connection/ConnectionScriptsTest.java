@@ -16,6 +16,7 @@ import net.valvavex.docudrive.executor.document.processor.SimpleDocumentClaimPro
 import net.valvavex.docudrive.stubs.DocumentServer;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 class ConnectionScriptsTest {
@@ -57,6 +58,23 @@ class ConnectionScriptsTest {
         try (Stream<Path> archived = Files.walk(dir.resolve("archive/UNDEFINED"))) {
             assertEquals(1, archived.filter(Files::isRegularFile).count());
         }
+    }
+
+    @Test
+    @Timeout(60)
+    void executableScriptWithMuchOutputRunsToItsEnd() throws Exception {
+        Path done = dir.resolve("pre.done");
+        Path pre = Files.writeString(dir.resolve("pre.sh"),
+                "#!/bin/sh\nhead -c 300000 /dev/zero | tr '\\0' x\nhead -c 300000 /dev/zero >&2\ntouch '" + done + "'\n");
+        assertTrue(pre.toFile().setExecutable(true));
+
+        try (DocumentServer server = DocumentServer.start(0, dir.resolve("server"), "apikey=KEY-A:4810000000001")) {
+            Connection connection = new Connection(new ManualCleaningService());
+            connection.configure(new CommonSettings(), settings(server, pre.toString(), ""));
+
+            assertTrue(connection.execute(new SimpleDocumentClaimProcessor()));
+        }
+        assertTrue(Files.exists(done));
     }
 
     @Test

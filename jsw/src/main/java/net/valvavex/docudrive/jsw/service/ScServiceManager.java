@@ -28,7 +28,8 @@ class ScServiceManager {
     }
 
     boolean isServiceRunning() {
-        return getServiceStatus() != SERVICE_STOPPED_STATUS;
+        int status = getServiceStatus();
+        return status != SERVICE_STOPPED_STATUS && status != NOT_INSTALLED_STATUS;
     }
 
     boolean isServiceInstalled() {

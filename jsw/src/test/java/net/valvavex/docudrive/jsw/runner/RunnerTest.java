@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javafx.beans.property.ObjectProperty;
+
 import net.valvavex.docudrive.jsw.WrapperLayout;
 import net.valvavex.docudrive.jsw.runner.tracker.RunnerState;
 import net.valvavex.docudrive.jsw.runner.tracker.RunnerTracker;
@@ -20,10 +22,13 @@ class RunnerTest {
         Path started = WrapperLayout.prepare("executor-runner.conf");
         RunnerTracker tracker = RunnerTrackerInstance.getRunnerTracker();
         Runner runner = tracker.getRunner();
+        ObjectProperty<RunnerState> bound = tracker.stateProperty(); // as a screen binds it, then calls reinit
+        tracker.reinit();
 
         assertTrue(runner.start());
         await(true, () -> Files.exists(started));
         await(RunnerState.RUNNING, tracker::getState);
+        await(RunnerState.RUNNING, bound::get);
         runner.stop();
         await(RunnerState.STOPPED, tracker::getState);
     }

@@ -4,7 +4,7 @@ import jakarta.xml.bind.annotation.XmlElement;
 
 public class DurationSettings {
     private int everyHour;
-    private int everyMinute;
+    private int everyMinute = 30;
 
     @XmlElement(name = "EveryHour", defaultValue = "0")
     public int getEveryHour() {

@@ -3,12 +3,12 @@ package net.valvavex.docudrive.common.settings.connector;
 import jakarta.xml.bind.annotation.XmlElement;
 
 public class PeriodSettings {
-    private int fromHours;
+    private int fromHours = 12;
     private int fromMinutes;
-    private int tillHours;
+    private int tillHours = 13;
     private int tillMinutes;
     private int everyHour;
-    private int everyMinute;
+    private int everyMinute = 15;
 
     @XmlElement(name = "FromHours", defaultValue = "12")
     public int getFromHours() {

@@ -11,8 +11,8 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleIntegerProperty;
 
 public class ArchiveAndCleaningSettings implements Serializable, Cloneable {
-    private final IntegerProperty archiveDataExpirationDays = new SimpleIntegerProperty(60);
-    private final BooleanProperty createArchiveFoldersByDays = new SimpleBooleanProperty(false);
+    private IntegerProperty archiveDataExpirationDays = new SimpleIntegerProperty(60);
+    private BooleanProperty createArchiveFoldersByDays = new SimpleBooleanProperty(false);
 
     public int getArchiveDataExpirationDays() {
         return archiveDataExpirationDays.get();
@@ -62,8 +62,8 @@ public class ArchiveAndCleaningSettings implements Serializable, Cloneable {
     public ArchiveAndCleaningSettings clone() {
         try {
             ArchiveAndCleaningSettings settings = (ArchiveAndCleaningSettings) super.clone();
-            settings.setArchiveDataExpirationDays(getArchiveDataExpirationDays());
-            settings.setCreateArchiveFoldersByDays(isCreateArchiveFoldersByDays());
+            settings.archiveDataExpirationDays = new SimpleIntegerProperty(getArchiveDataExpirationDays());
+            settings.createArchiveFoldersByDays = new SimpleBooleanProperty(isCreateArchiveFoldersByDays());
             return settings;
         } catch (CloneNotSupportedException e) {
             throw new RuntimeException("Exception on clone method call", e);

@@ -162,7 +162,7 @@ public class ConnectionSettings implements Serializable, Cloneable {
             connectionSettings.setCredentials(getCredentials().clone());
             connectionSettings.setSendingSettings(getSendingSettings().clone());
             connectionSettings.setReceivingSettings(getReceivingSettings().clone());
-            connectionSettings.setSchedulerSettings(getSchedulerSettings().clone());
+            connectionSettings.schedulerSettings = new SimpleObjectProperty<>(getSchedulerSettings().clone());
             connectionSettings.timeout = new SimpleIntegerProperty(getTimeout());
             connectionSettings.preScriptPath = new SimpleStringProperty(getPreScriptPath());
             connectionSettings.postScriptPath = new SimpleStringProperty(getPostScriptPath());

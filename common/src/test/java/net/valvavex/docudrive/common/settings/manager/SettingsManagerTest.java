@@ -15,9 +15,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import net.valvavex.docudrive.common.settings.docudrive.AdvancedReceivingDocumentSetting;
 import net.valvavex.docudrive.common.settings.docudrive.AdvancedSendingDocumentSetting;
+import net.valvavex.docudrive.common.settings.docudrive.ArchiveAndCleaningSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ConnectionSettings;
 import net.valvavex.docudrive.common.settings.docudrive.DocudriveSettings;
 import net.valvavex.docudrive.common.settings.docudrive.ProxyType;
+import net.valvavex.docudrive.common.settings.docudrive.SchedulerSettings;
 import net.valvavex.docudrive.common.settings.docudrive.SchedulerSettingsType;
 import net.valvavex.docudrive.common.settings.manager.exceptions.FormatException;
 import net.valvavex.docudrive.crypto.PasswordEncryptor;
@@ -98,6 +100,18 @@ class SettingsManagerTest {
         for (String secret : new String[]{"Secret-Password-1", "Api-Key-0123456789", "Proxy-Password-2"}) {
             assertFalse(xml.contains(secret), secret);
         }
+    }
+
+    @Test
+    void aCloneChangesApartFromItsOriginal() {
+        ConnectionSettings original = settings().getConnectionSettings().get(0);
+        ConnectionSettings copy = original.clone();
+        copy.setSchedulerSettings(new SchedulerSettings());
+        assertEquals(SchedulerSettingsType.ONCE, original.getSchedulerSettings().getType());
+
+        ArchiveAndCleaningSettings archive = settings().getCommonSettings().getArchiveAndCleaningSettings();
+        archive.clone().setArchiveDataExpirationDays(5);
+        assertEquals(30, archive.getArchiveDataExpirationDays());
     }
 
     @Test

@@ -29,9 +29,6 @@ public class SimpleArchiveDocumentStrategy implements DocumentProcessingStrategy
 
         logger.info(MessageFormat.format("Start archive document strategy for document ''{0}''", document.getName()));
 
-        archiver.archive(document);
-        successArchiver.archive(document);
-
-        return true;
+        return archiver.archive(document) && successArchiver.archive(document);
     }
 }

@@ -39,13 +39,11 @@ public class VerifyAndArchiveDocumentStrategy implements DocumentProcessingStrat
         logger.info(MessageFormat.format("Verifying for document ''{0}'' successful", document.getName()));
 
         // internal archive
-        archiver.archive(document);
-        archiver.archive(innerDocument);
+        boolean archived = archiver.archive(document) && archiver.archive(innerDocument);
 
         // success archive
-        successArchiver.archive(document);
-        successArchiver.archive(innerDocument);
+        archived = archived && successArchiver.archive(document) && successArchiver.archive(innerDocument);
 
-        return true;
+        return archived;
     }
 }

@@ -36,7 +36,7 @@ public class RunnerTrackerImpl implements RunnerTracker {
 
     @Override
     public void reinit() {
-        state = new SimpleObjectProperty<>(RunnerState.INITIALIZATION);
+        state.setValue(RunnerState.INITIALIZATION);
     }
 
     @Override

@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.StringTokenizer;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 import net.valvavex.docudrive.jsw.service.proc.exception.CannotPerformCommandException;
 
@@ -44,14 +46,15 @@ public class ProcessRunner {
             processBuilder.redirectOutput(ProcessBuilder.Redirect.PIPE);
             Process exec = processBuilder.start();
 
-            // drain the output before waiting, so a full pipe can't block the process
+            // drain both outputs before waiting, so a full pipe can't block the process
+            FutureTask<String> errorOutput = new FutureTask<>(() -> IOUtils.toString(exec.getErrorStream(), StandardCharsets.UTF_8));
+            new Thread(errorOutput).start();
             String output = IOUtils.toString(exec.getInputStream(), StandardCharsets.UTF_8);
-            String errorOutput = IOUtils.toString(exec.getErrorStream(), StandardCharsets.UTF_8);
             exec.waitFor();
 
-            logger.info("Command execution result: code = {}, output = '{}', error output = '{}'", exec.exitValue(), output, errorOutput);
+            logger.info("Command execution result: code = {}, output = '{}', error output = '{}'", exec.exitValue(), output, errorOutput.get());
             return new ProcessExecutionResult(exec.exitValue(), output);
-        } catch (IOException | InterruptedException e) {
+        } catch (IOException | InterruptedException | ExecutionException e) {
             throw new CannotPerformCommandException("Exception in performing command '" + command + "'", e);
         }
     }

@@ -65,7 +65,7 @@ public class ServiceTrackerImpl implements ServiceTracker {
 
     @Override
     public void reinit() {
-        state = new SimpleObjectProperty<>(ServiceState.INITIALIZATION);
+        state.setValue(ServiceState.INITIALIZATION);
     }
 
     @Override
