@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.net.MalformedURLException;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -27,6 +28,7 @@ import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import javafx.application.Platform;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.CheckBox;
@@ -332,6 +334,18 @@ class PanelsTest {
     }
 
     @Test
+    void checkConnectionLeavesTheWindowFreeWhileTheServerIsSilent() throws Exception {
+        addConnection("Silent", "KEY-SELLER");
+        Button check = fx(() -> (Button) root.lookup("#connectionCheckButton"));
+        try (ServerSocket silent = new ServerSocket(0)) {
+            run(() -> text("#connectionUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/webservice/soap?wsdl"));
+            Platform.runLater(check::fire);
+            assertTrue(fx(check::isDisabled));
+        }
+        waitFor("the end of the check", () -> !check.isDisabled(), 20);
+    }
+
+    @Test
     void logAndConfigurationAreSentAsConfigDocument() throws Exception {
         addConnection("Support", "KEY-SELLER");
         run(() -> settings.getCommonSettings().getLoggingSettings().setLogPath("./log/"));
@@ -500,10 +514,10 @@ class PanelsTest {
     }
 
     private static String checkConnection() throws Exception {
-        return fx(() -> {
-            ((Button) root.lookup("#connectionCheckButton")).fire();
-            return ((Label) root.lookup("#connectionCheckResultLabel")).getText();
-        });
+        Button check = fx(() -> (Button) root.lookup("#connectionCheckButton"));
+        run(check::fire);
+        waitFor("the connection check", () -> !check.isDisabled(), 20);
+        return fx(() -> ((Label) root.lookup("#connectionCheckResultLabel")).getText());
     }
 
     // Help / Check for update: the dialog's message and whether it offers OK (download; with download, after OK and the download)

@@ -74,7 +74,7 @@ public class DirectoryWatchingConfig {
             }
             if (!Files.isDirectory(directory)) {
                 log.error("Specified path '{}' isn't directory. Exit", directory);
-                System.exit(0);
+                System.exit(1);
             }
         }
         return directoryWatchDescriptions;

@@ -14,6 +14,9 @@ public class XmlDocumentService {
 
     public Document parse(Path path) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         try (InputStream inputStream = Files.newInputStream(path)) {
             return factory.newDocumentBuilder().parse(inputStream);
         }

@@ -31,8 +31,14 @@ public class DirectoriesWatcher<T> implements Publisher<DirectoryEvent<T>> {
 
     public DirectoriesWatcher(Collection<DirectoryWatchDescription<T>> directoryWatchDescriptions) throws IOException {
         this.watchService = FileSystems.getDefault().newWatchService();
-        for (DirectoryWatchDescription<T> directoryWatchDescription : directoryWatchDescriptions) {
-            registerDirectory(directoryWatchDescription);
+        try {
+            for (DirectoryWatchDescription<T> directoryWatchDescription : directoryWatchDescriptions) {
+                registerDirectory(directoryWatchDescription);
+            }
+        }
+        catch (IOException e) {
+            watchService.close();
+            throw e;
         }
     }
 
@@ -107,7 +113,7 @@ public class DirectoriesWatcher<T> implements Publisher<DirectoryEvent<T>> {
     }
 
     private void processFile(Path file, T payload, EventType eventType) {
-        if (!Files.isRegularFile(file)) {
+        if (eventType != EventType.DELETED && !Files.isRegularFile(file)) {
             log.info("File get in list, but it is not regular file: {}", file);
             return;
         }

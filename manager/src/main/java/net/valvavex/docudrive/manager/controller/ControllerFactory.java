@@ -126,8 +126,7 @@ public class ControllerFactory {
 			}
 			return (T) controller;
 		} catch (Exception e) {
-			logger.error("Error creation controller", e);
-			return null;
+			throw new IllegalStateException("Error creation controller", e);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public class DatabaseDataSource {
 
     private static final Logger log = LoggerFactory.getLogger(DatabaseDataSource.class);
 
-    private static transient DataSource dataSource;
+    private static volatile transient DataSource dataSource;
 
     public static DataSource getDataSource() {
         if(Objects.isNull(dataSource)) {

@@ -51,7 +51,7 @@ public class DocumentArchiveService {
         String extension = FilenameUtils.getExtension(name);
         String nameWithoutExt = FilenameUtils.removeExtension(name);
         String dataTimePart = DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS").format(LocalDateTime.now());
-        return String.format("%s_%s.%s", nameWithoutExt, dataTimePart, extension);
+        return String.format(extension.isEmpty() ? "%s_%s" : "%s_%s.%s", nameWithoutExt, dataTimePart, extension);
     }
 
     private String getFinalArchiveDirectoryPath(String archiveDirectoryBase, LocalDate date) {

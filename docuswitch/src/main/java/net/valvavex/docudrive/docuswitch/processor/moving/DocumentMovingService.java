@@ -74,7 +74,7 @@ public class DocumentMovingService {
         String extension = FilenameUtils.getExtension(name);
         String nameWithoutExt = FilenameUtils.removeExtension(name);
         String dataTimePart = DateTimeFormatter.ofPattern("yyyyMMddHHmmssSSS").format(LocalDateTime.now());
-        return String.format("%s_%s.%s", nameWithoutExt, dataTimePart, extension);
+        return String.format(extension.isEmpty() ? "%s_%s" : "%s_%s.%s", nameWithoutExt, dataTimePart, extension);
     }
 
 }

@@ -41,6 +41,8 @@ class ParameterSelectorServiceTest {
         Path document = Files.writeString(folder.resolve("order.xml"), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<Document xmlns=\"urn:orders\"><Header><Code> 4810000000001 </Code><Name>Shop</Name><Empty/></Header></Document>");
         Path broken = Files.writeString(folder.resolve("broken.xml"), "<Document>");
+        Path declared = Files.writeString(folder.resolve("declared.xml"), "<!DOCTYPE Document SYSTEM \"document.dtd\">\n"
+                + "<Document><Header><Code>4810000000002</Code></Header></Document>");
 
         assertTrue(service.selectParameterValues(sourcePoint, document).isEmpty());
 
@@ -49,6 +51,7 @@ class ParameterSelectorServiceTest {
         assertEquals("4810000000001", values.getPartnerCode());
         assertNull(values.getPartnerName());
         assertEquals("ORDERS", values.getDocumentType());
+        assertEquals("4810000000002", service.selectParameterValues(sourcePoint, declared).orElseThrow().getPartnerCode());
 
         assertSame(MatchingParameterValues.EMPTY, service.selectParameterValues(sourcePoint, broken).orElseThrow());
     }

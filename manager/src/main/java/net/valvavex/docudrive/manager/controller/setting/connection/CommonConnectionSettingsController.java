@@ -281,9 +281,15 @@ public class CommonConnectionSettingsController extends ControllerBase implement
 	@FXML
 	private void checkConnection() {
 		connectionCheckButton.setDisable(true);
-		String connectionStatusMessageKey = TransportUtils.checkConnection(connectionSettings.getAddress(),
-				connectionSettings.getProxy(), connectionSettings.getCredentials());
-		connectionCheckResultLabel.setText(getLocalizedString(connectionStatusMessageKey));
-		connectionCheckButton.setDisable(false);
+		Thread checker = new Thread(() -> {
+			String connectionStatusMessageKey = TransportUtils.checkConnection(connectionSettings.getAddress(),
+					connectionSettings.getProxy(), connectionSettings.getCredentials());
+			Platform.runLater(() -> {
+				connectionCheckResultLabel.setText(getLocalizedString(connectionStatusMessageKey));
+				connectionCheckButton.setDisable(false);
+			});
+		});
+		checker.setDaemon(true);
+		checker.start();
 	}
 }

@@ -99,7 +99,7 @@ public class DocuswitchServiceController extends ControllerBase implements Setti
 
     private void showError(String message) {
         Platform.runLater(() -> errorMonolog(message).show());
-        disableControls(false);
+        Platform.runLater(() -> disableControls(false));
     }
 
     private MonologFX errorMonolog(String message) {

@@ -124,15 +124,16 @@ public class ExecutorServiceController extends ControllerBase implements Setting
 		deleteServiceButton.setOnAction((event) -> uninstallAction.update());
 		
 		ControllerUpdater runAction = new ControllerUpdater(() -> {
-			if (!saveSettings()) {
-				return;
-			}
 			if (!service.start()) {
 				showError(getLocalizedString("start.service.error"));
 			}
 		});
 		runServiceButton = new Button(getLocalizedString("start.service"));
-		runServiceButton.setOnAction((event) -> runAction.update());
+		runServiceButton.setOnAction((event) -> {
+			if (saveSettings()) {
+				runAction.update();
+			}
+		});
 		
 		ControllerUpdater stopAction = new ControllerUpdater(() -> {
 			if (!service.stop()) {
@@ -227,7 +228,7 @@ public class ExecutorServiceController extends ControllerBase implements Setting
 	
 	private void showError(String message) {
 		Platform.runLater(() -> errorMonolog(message).show());
-		disableControls(false);
+		Platform.runLater(() -> disableControls(false));
 	}
 
 	private MonologFXExtension errorMonolog(String message) {

@@ -59,6 +59,7 @@ import net.valvavex.docudrive.manager.launcher.ApplicationLauncher;
 import net.valvavex.docudrive.manager.preferences.Preferences;
 import net.valvavex.docudrive.manager.settings.SettingsKeeper;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -478,6 +479,7 @@ public class RootController extends ControllerBase implements SettingsController
         InputStream iconInputStream = ResourceUtil.getImageInputStream("docudrive.png");
         stage.setTitle("Docudrive manager");
         stage.getIcons().add(new Image(iconInputStream));
+        IOUtils.closeQuietly(iconInputStream);
 
         Scene scene = new Scene(getView());
         stage.setScene(scene);

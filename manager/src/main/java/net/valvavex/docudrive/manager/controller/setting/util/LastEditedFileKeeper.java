@@ -12,7 +12,7 @@ public class LastEditedFileKeeper {
 
     private static final String LAST_CHOOSE_FILE_KEY = "last.edit.file";
 
-    private static final Preferences PREFERENCES = Preferences.systemRoot();
+    private static final Preferences PREFERENCES = Preferences.userRoot();
 
 
     public File getFileFromPreferences() {

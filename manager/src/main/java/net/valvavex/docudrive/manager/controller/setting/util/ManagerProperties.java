@@ -14,9 +14,8 @@ public class ManagerProperties {
     private Properties properties;
 
     private ManagerProperties() {
-        try {
-            URL url = getResource("manager.properties");
-            InputStream resourceAsStream = url.openStream();
+        URL url = getResource("manager.properties");
+        try (InputStream resourceAsStream = url.openStream()) {
             properties = new Properties();
             properties.load(resourceAsStream);
         } catch (IOException e) {

@@ -39,7 +39,7 @@ public class TableUtil {
 
 
     private static class TableCopyKeyEventHandler implements EventHandler<KeyEvent> {
-        KeyCodeCombination copyKeyCodeCombination = new KeyCodeCombination(KeyCode.C, KeyCombination.CONTROL_ANY);
+        KeyCodeCombination copyKeyCodeCombination = new KeyCodeCombination(KeyCode.C, KeyCombination.CONTROL_DOWN);
 
         @Override
         public void handle(KeyEvent keyEvent) {

@@ -30,8 +30,8 @@ public class Updater implements Runnable {
     }
 
     public void run() {
-        /* loop until the worker thread is cleared. */
-        while (worker != null) {
+        /* loop until the worker thread is cleared or replaced. */
+        while (worker == Thread.currentThread()) {
             action.run();
             try {
                 TimeUnit.MILLISECONDS.sleep(delayTimeout);

@@ -133,7 +133,7 @@ public class FXCheckerUtil {
             switch (newValue.getState()) {
                 case ERROR:
                 case WARNING:
-                    if (oldValue.getState().equals(StateMessage.State.VALID)) {
+                    if (oldValue.getState().equals(StateMessage.State.VALID) || oldValue.getState().equals(StateMessage.State.INIT)) {
                         tooltipWrapper.install(proxyTextField);
                     }
                     tooltipWrapper.setText(newValue.getMessage());
@@ -213,7 +213,7 @@ public class FXCheckerUtil {
             switch (newValue.getState()) {
                 case ERROR:
                 case WARNING:
-                    if (oldValue.getState().equals(StateMessage.State.VALID)) {
+                    if (oldValue.getState().equals(StateMessage.State.VALID) || oldValue.getState().equals(StateMessage.State.INIT)) {
                         tooltipWrapper.install(glnTextField);
                     }
                     tooltipWrapper.setText(newValue.getMessage());
