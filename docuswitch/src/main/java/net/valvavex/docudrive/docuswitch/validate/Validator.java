@@ -25,8 +25,7 @@ public class Validator {
     public static void validateDirectory(String pathString) throws ErrorException {
         if (StringUtils.isBlank(pathString)) throw new ErrorException("empty.path");
 
-        File file;
-        file = new File(pathString);
+        File file = new File(pathString);
 
         try {
             file.getCanonicalPath();
