@@ -18,7 +18,7 @@ public class ConnectionsSettings {
     private boolean useConnection;
     private boolean getStatuses;
     private boolean ignoreCertificate;
-    private boolean xtree;
+    private boolean xtee;
     private List<DocumentTypeSettings> documentTypes;
     private List<DocumentTypeSettings> documentInTypes;
     private List<TransformationSettings> transformations;
@@ -106,12 +106,12 @@ public class ConnectionsSettings {
     }
 
     @XmlElement(name = "isXtee", defaultValue = "false")
-    public boolean isXtree() {
-        return xtree;
+    public boolean isXtee() {
+        return xtee;
     }
 
-    public void setXtree(boolean xtree) {
-        this.xtree = xtree;
+    public void setXtee(boolean xtee) {
+        this.xtee = xtee;
     }
 
     @XmlElementWrapper(name = "DocumentTypes")
@@ -169,7 +169,7 @@ public class ConnectionsSettings {
         if (useConnection != that.useConnection) return false;
         if (getStatuses != that.getStatuses) return false;
         if (ignoreCertificate != that.ignoreCertificate) return false;
-        if (xtree != that.xtree) return false;
+        if (xtee != that.xtee) return false;
         if (name != null ? !name.equals(that.name) : that.name != null) return false;
         if (credentials != null ? !credentials.equals(that.credentials) : that.credentials != null) return false;
         if (address != null ? !address.equals(that.address) : that.address != null) return false;
@@ -195,7 +195,7 @@ public class ConnectionsSettings {
         result = 31 * result + (useConnection ? 1 : 0);
         result = 31 * result + (getStatuses ? 1 : 0);
         result = 31 * result + (ignoreCertificate ? 1 : 0);
-        result = 31 * result + (xtree ? 1 : 0);
+        result = 31 * result + (xtee ? 1 : 0);
         result = 31 * result + (documentTypes != null ? documentTypes.hashCode() : 0);
         result = 31 * result + (documentInTypes != null ? documentInTypes.hashCode() : 0);
         result = 31 * result + (transformations != null ? transformations.hashCode() : 0);
@@ -215,7 +215,7 @@ public class ConnectionsSettings {
         result.append("Is used connection: ").append(isUseConnection()).append("\n");
         result.append("Is get statuses: ").append(isGetStatuses()).append("\n");
         result.append("Is ignore sertificate: ").append(isIgnoreCertificate()).append("\n");
-        result.append("Is xtee: ").append(isXtree()).append("\n");
+        result.append("Is xtee: ").append(isXtee()).append("\n");
         result.append("Text color: ").append(getTextColor()).append("\n");
         if (getDocumentTypes() != null && !getDocumentTypes().isEmpty()) {
             result.append("Document OUT Types: ").append("\n");
