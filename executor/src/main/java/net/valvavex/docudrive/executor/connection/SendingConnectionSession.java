@@ -31,7 +31,7 @@ class SendingConnectionSession implements ConnectionSession {
 
     private final DocumentProcessingStrategy simpleSendStrategy;
     private final DocumentProcessingStrategy signAndSendStrategy;
-    private final List<DocumentProcessingClaim> processableClaimCollections;
+    private final List<ProcessableClaimCollection> processableClaimCollections;
 
     public SendingConnectionSession(Archiver successArchiver, TransportService transportService){
         this(successArchiver, transportService, null);
@@ -58,7 +58,7 @@ class SendingConnectionSession implements ConnectionSession {
 
         DocumentClaimCollection collection = new TypedDocumentClaimCollection(folderPath, mask, type, partnerGln) ;
         DocumentProcessingStrategy strategy = isSign ? signAndSendStrategy : simpleSendStrategy;
-        processableClaimCollections.add(new DocumentProcessingClaim(collection, strategy));
+        processableClaimCollections.add(new ProcessableClaimCollection(collection, strategy));
 
         String logMessage = MessageFormat.format("{0} claim collection for folder - ''{1}'', mask - ''{2}'' and type - ''{3}'' created successful",
                 isSign ? "Signed" : "Not signed" , folderPath, mask, type);
@@ -69,7 +69,7 @@ class SendingConnectionSession implements ConnectionSession {
     public boolean processDocuments(DocumentClaimProcessor processor){
         logger.info("Start sending documents");
 
-        for (DocumentProcessingClaim processableClaimCollection : processableClaimCollections) {
+        for (ProcessableClaimCollection processableClaimCollection : processableClaimCollections) {
             DocumentClaimCollection collection = processableClaimCollection.claimCollection();
 
             collection.loadClaims();
@@ -87,7 +87,7 @@ class SendingConnectionSession implements ConnectionSession {
         return true;
     }
 
-    private record DocumentProcessingClaim(
+    private record ProcessableClaimCollection(
             DocumentClaimCollection claimCollection,
             DocumentProcessingStrategy processingStrategy) { }
 }
