@@ -26,7 +26,7 @@ public class LastDocudriveVersionResponse {
      *     {@link Result }
      *     
      */
-    public Result getListSupportedDocumentTypesResult() {
+    public Result getLastDocudriveVersionResult() {
         return lastDocudriveVersionResult;
     }
 
@@ -38,7 +38,7 @@ public class LastDocudriveVersionResponse {
      *     {@link Result }
      *     
      */
-    public void setListSupportedDocumentTypesResult(Result value) {
+    public void setLastDocudriveVersionResult(Result value) {
         this.lastDocudriveVersionResult = value;
     }
 
