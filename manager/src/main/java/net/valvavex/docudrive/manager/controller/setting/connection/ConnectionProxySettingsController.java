@@ -80,7 +80,7 @@ public class ConnectionProxySettingsController extends ControllerBase implements
 		enableChechBox.selectedProperty().unbindBidirectional(proxySettings.activeProperty());
 		proxyType.valueProperty().unbindBidirectional(proxySettings.typeProperty());
 		proxyAddress.textProperty().unbindBidirectional(proxySettings.addressProperty());
-		proxyPort.textProperty().unbindBidirectional((Object) proxySettings.portProperty());
+		proxyPort.textProperty().unbindBidirectional(proxySettings.portProperty());
 		proxyLogin.textProperty().unbindBidirectional(proxySettings.loginProperty());
 		proxyPassword.textProperty().unbindBidirectional(proxySettings.passwordProperty());
 	}

@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Objects;
 
 import javafx.application.Platform;
-import javafx.beans.property.Property;
 import javafx.collections.FXCollections;
 import javafx.fxml.FXML;
 import javafx.scene.control.Button;
@@ -86,26 +85,26 @@ public class AdvancedSendingDialogController extends DialogSettingsControllerBas
 
         final DocudriveSettings settings = SettingsKeeper.INSTANCE.getSettings();
         this.documentType.setItems(settings.getCommonSettings().getDocumentTypes());
-        this.documentType.valueProperty().bindBidirectional((Property) this.advancedDocumentSetting.documentTypeProperty());
+        this.documentType.valueProperty().bindBidirectional(this.advancedDocumentSetting.documentTypeProperty());
 
-        this.documentPath.textProperty().bindBidirectional((Property) this.advancedDocumentSetting.pathProperty());
+        this.documentPath.textProperty().bindBidirectional(this.advancedDocumentSetting.pathProperty());
 
-        this.documentMask.textProperty().bindBidirectional((Property) this.advancedDocumentSetting.maskProperty());
+        this.documentMask.textProperty().bindBidirectional(this.advancedDocumentSetting.maskProperty());
 
-        this.receiverGln.textProperty().bindBidirectional((Property) this.advancedDocumentSetting.receiverGlnProperty());
+        this.receiverGln.textProperty().bindBidirectional(this.advancedDocumentSetting.receiverGlnProperty());
     }
 
     @Override
     public void unbindSettings() {
         if (this.advancedDocumentSetting == null) return;
 
-        this.documentType.valueProperty().unbindBidirectional((Property) this.advancedDocumentSetting.documentTypeProperty());
+        this.documentType.valueProperty().unbindBidirectional(this.advancedDocumentSetting.documentTypeProperty());
 
-        this.documentPath.textProperty().unbindBidirectional((Property) this.advancedDocumentSetting.pathProperty());
+        this.documentPath.textProperty().unbindBidirectional(this.advancedDocumentSetting.pathProperty());
 
-        this.documentMask.textProperty().unbindBidirectional((Property) this.advancedDocumentSetting.maskProperty());
+        this.documentMask.textProperty().unbindBidirectional(this.advancedDocumentSetting.maskProperty());
 
-        this.receiverGln.textProperty().unbindBidirectional((Property) this.advancedDocumentSetting.receiverGlnProperty());
+        this.receiverGln.textProperty().unbindBidirectional(this.advancedDocumentSetting.receiverGlnProperty());
 
         documentType.setItems(FXCollections.emptyObservableList());
     }
