@@ -162,8 +162,8 @@ public class DocuswitchReaderController extends ControllerBase implements Settin
         ReaderView readerView = new ReaderView();
 
         if (showEditDialog(readerView)) {
-            Reader source = readerView.getReader();
-            readerRepository.create(source);
+            Reader reader = readerView.getReader();
+            readerRepository.create(reader);
 
             rebindSettings(null);
         }
