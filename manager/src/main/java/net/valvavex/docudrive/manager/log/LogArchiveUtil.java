@@ -59,8 +59,7 @@ public class LogArchiveUtil {
         final CommonSettings commonSettings = settings.getCommonSettings();
         final LoggingSettings loggingSettings = commonSettings.getLoggingSettings();
         final String logPath = loggingSettings.getLogPath();
-        final Path path = Paths.get(logPath).toAbsolutePath().normalize();
-        return path;
+        return Paths.get(logPath).toAbsolutePath().normalize();
     }
 
     private static List<Path> getFiles(final Path sourceDir) throws IOException {

@@ -24,7 +24,7 @@ public class ManagerProperties {
     }
 
     private static URL getResource(String resourceName) {
-        ClassLoader loader = (ClassLoader) ObjectUtils.firstNonNull(
+        ClassLoader loader = ObjectUtils.firstNonNull(
                 // Give preference to the thread's context classloader.
                 Thread.currentThread().getContextClassLoader(), DataSourceUtil.class.getClassLoader());
         return loader.getResource(resourceName);

@@ -104,7 +104,7 @@ public class TableUtil {
             int rowIndex = position.getRow();
             int columnIndex = position.getColumn();
 
-            TableColumn tableColumn = (TableColumn) tableView.getColumns().get(columnIndex);
+            TableColumn tableColumn = tableView.getColumns().get(columnIndex);
             Object cellData = tableColumn.getCellData(rowIndex);
             String cellValue = Objects.toString(cellData, EMPTY_LINE);
             values[rowIndex - minRowIndex][columnIndex - minColumnIndex] = cellValue;
