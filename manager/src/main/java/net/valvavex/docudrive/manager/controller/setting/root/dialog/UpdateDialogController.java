@@ -44,7 +44,7 @@ public class UpdateDialogController extends DialogSettingsControllerBase<Docudri
     @FXML
     private ProgressIndicator progressIndicator;
     @FXML
-    private javafx.scene.control.Label label;
+    private Label label;
     @FXML
     private Button okButton;
     @FXML
@@ -189,9 +189,9 @@ public class UpdateDialogController extends DialogSettingsControllerBase<Docudri
                     bout = new BufferedOutputStream(fos, 1024);
                     byte[] data = new byte[1024];
                     long downloadedFileSize = 0;
-                    int x;
-                    while ((x = in.read(data, 0, data.length)) >= 0) {
-                        downloadedFileSize += x;
+                    int bytesRead;
+                    while ((bytesRead = in.read(data, 0, data.length)) >= 0) {
+                        downloadedFileSize += bytesRead;
                         if(isCancelled()) {
                             IOUtils.closeQuietly(fos);
                             FileUtils.forceDelete(file);
@@ -199,7 +199,7 @@ public class UpdateDialogController extends DialogSettingsControllerBase<Docudri
                         }
                         final double currentProgress = (double)downloadedFileSize / completeFileSize;
                         Platform.runLater(() -> progressIndicator.setProgress(currentProgress));
-                        bout.write(data, 0, x);
+                        bout.write(data, 0, bytesRead);
                     }
                     downloaded = true;
                     refreshSettings();

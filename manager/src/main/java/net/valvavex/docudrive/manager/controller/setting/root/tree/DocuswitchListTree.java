@@ -33,28 +33,28 @@ public class DocuswitchListTree extends TreeItem<RootRollOutItem> {
         ObservableList<TreeItem<RootRollOutItem>> children = this.getChildren();
         children.clear();
 
-        RootRollOutItem<Void> connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchSourcePointController.class, null);
-        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("source.points")));
-        TreeItem<RootRollOutItem> connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
-        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
-        children.add(connectionRollOutTreeItem);
+        RootRollOutItem<Void> docuswitchRollOutItem = new RootRollOutItem<>(DocuswitchSourcePointController.class, null);
+        docuswitchRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("source.points")));
+        TreeItem<RootRollOutItem> docuswitchTreeItem = new TreeItem(docuswitchRollOutItem);
+        docuswitchTreeItem.valueProperty().bindBidirectional(docuswitchRollOutItem.objectProperty());
+        children.add(docuswitchTreeItem);
 
-        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchReaderController.class, null);
-        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("readers")));
-        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
-        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
-        children.add(connectionRollOutTreeItem);
+        docuswitchRollOutItem = new RootRollOutItem<>(DocuswitchReaderController.class, null);
+        docuswitchRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("readers")));
+        docuswitchTreeItem = new TreeItem(docuswitchRollOutItem);
+        docuswitchTreeItem.valueProperty().bindBidirectional(docuswitchRollOutItem.objectProperty());
+        children.add(docuswitchTreeItem);
 
-        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchDestinationPointController.class, null);
-        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("destination.points")));
-        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
-        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
-        children.add(connectionRollOutTreeItem);
+        docuswitchRollOutItem = new RootRollOutItem<>(DocuswitchDestinationPointController.class, null);
+        docuswitchRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("destination.points")));
+        docuswitchTreeItem = new TreeItem(docuswitchRollOutItem);
+        docuswitchTreeItem.valueProperty().bindBidirectional(docuswitchRollOutItem.objectProperty());
+        children.add(docuswitchTreeItem);
 
-        connectionSettingsRollOutItem = new RootRollOutItem<>(DocuswitchPartnerController.class, null);
-        connectionSettingsRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("partners")));
-        connectionRollOutTreeItem = new TreeItem(connectionSettingsRollOutItem);
-        connectionRollOutTreeItem.valueProperty().bindBidirectional(connectionSettingsRollOutItem.objectProperty());
-        children.add(connectionRollOutTreeItem);
+        docuswitchRollOutItem = new RootRollOutItem<>(DocuswitchPartnerController.class, null);
+        docuswitchRollOutItem.bindStringValue(new SimpleStringProperty(resourceBundle.getString("partners")));
+        docuswitchTreeItem = new TreeItem(docuswitchRollOutItem);
+        docuswitchTreeItem.valueProperty().bindBidirectional(docuswitchRollOutItem.objectProperty());
+        children.add(docuswitchTreeItem);
     }
 }

@@ -20,7 +20,7 @@ public class CronExpressionUIValidator {
     private Updater updater;
     private VBox tooltipBox;
     private TooltipWrapper tooltipWrapper;
-    private ErrorValidator<SchedulerSettings> idValidator;
+    private ErrorValidator<SchedulerSettings> validator;
     private Label nextRunTimeLabel;
     private final ResourceBundle bundle;
 
@@ -34,14 +34,14 @@ public class CronExpressionUIValidator {
         SchedulerSettings value = schedulerSettingsProperty.getValue();
         schedulerSettingsProperty.set(null);
 
-        this.idValidator = new ErrorValidator<>(schedulerSettingsProperty, this::validateCronExpression);
+        this.validator = new ErrorValidator<>(schedulerSettingsProperty, this::validateCronExpression);
 
         this.tooltipWrapper = new TooltipWrapper();
-        this.idValidator.addStyleTargets(tooltipWrapper.getNode(), tooltipBox);
+        this.validator.addStyleTargets(tooltipWrapper.getNode(), tooltipBox);
         this.tooltipWrapper.install(tooltipBox);
 
         this.updater = new Updater(2500L, () -> updateNextRunTime(schedulerSettingsProperty, nextRunTimeLabel, tooltipWrapper));
-        this.idValidator.addStateListener((observable, oldValue, newValue) -> {
+        this.validator.addStateListener((observable, oldValue, newValue) -> {
             stateListenerAction(newValue);
         });
 
@@ -104,6 +104,6 @@ public class CronExpressionUIValidator {
     public void unbind() {
         this.updater.stop();
         this.tooltipWrapper.uninstall(this.tooltipBox);
-        this.idValidator.unbind();
+        this.validator.unbind();
     }
 }

@@ -25,7 +25,7 @@ public class FXCheckerUtil {
 //---------------------------------------------------------------------------------------------------------------- Public methods
 
     public static void addDirectoryValidationToTextFiled(TextField directoryTextField, ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(directoryTextField.textProperty(), directoryPathToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(directoryTextField.textProperty(), directoryPathToValidate -> {
             if (directoryPathToValidate == null) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -44,10 +44,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), directoryTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), directoryTextField);
         tooltipWrapper.install(directoryTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
@@ -71,7 +71,7 @@ public class FXCheckerUtil {
     }
 
     public static void addUrlValidationToTextFiled(TextField urlTextField, ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(urlTextField.textProperty(), urlToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(urlTextField.textProperty(), urlToValidate -> {
             if (urlToValidate == null) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -85,10 +85,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), urlTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), urlTextField);
         tooltipWrapper.install(urlTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
@@ -107,7 +107,7 @@ public class FXCheckerUtil {
     }
 
     public static void addProxyValidationToTextFiled(TextField proxyTextField, ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(proxyTextField.textProperty(), proxyToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(proxyTextField.textProperty(), proxyToValidate -> {
             if (proxyToValidate == null || proxyToValidate.isEmpty()) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -125,10 +125,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), proxyTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), proxyTextField);
         tooltipWrapper.install(proxyTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
@@ -148,7 +148,7 @@ public class FXCheckerUtil {
 
     public static void addIntegerValidationToTextFiled(TextField integerTextField, int minValue, int maxValue,
                                                        ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(integerTextField.textProperty(), integerToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(integerTextField.textProperty(), integerToValidate -> {
              if (integerToValidate == null) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -169,10 +169,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), integerTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), integerTextField);
         tooltipWrapper.install(integerTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
@@ -191,7 +191,7 @@ public class FXCheckerUtil {
     }
 
     public static void addGlnValidationToTextFiled(TextField glnTextField, ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(glnTextField.textProperty(), glnToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(glnTextField.textProperty(), glnToValidate -> {
             if (StringUtils.isEmpty(glnToValidate)) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -205,10 +205,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), glnTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), glnTextField);
         tooltipWrapper.install(glnTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
@@ -227,7 +227,7 @@ public class FXCheckerUtil {
     }
 
     public static void addFileValidationToTextField(TextField fileTextField, ResourceBundle bundle) {
-        ErrorValidator<String> idValidator = new ErrorValidator<>(fileTextField.textProperty(), filePathToValidate -> {
+        ErrorValidator<String> validator = new ErrorValidator<>(fileTextField.textProperty(), filePathToValidate -> {
             if (filePathToValidate == null) {
                 return new StateMessage(StateMessage.State.INIT);
             }
@@ -241,10 +241,10 @@ public class FXCheckerUtil {
         });
 
         TooltipWrapper tooltipWrapper = new TooltipWrapper();
-        idValidator.addStyleTargets(tooltipWrapper.getNode(), fileTextField);
+        validator.addStyleTargets(tooltipWrapper.getNode(), fileTextField);
         tooltipWrapper.install(fileTextField);
 
-        idValidator.addStateListener((observable, oldValue, newValue) -> {
+        validator.addStateListener((observable, oldValue, newValue) -> {
             tooltipWrapper.setText(newValue.getMessage());
             switch (newValue.getState()) {
                 case ERROR:
